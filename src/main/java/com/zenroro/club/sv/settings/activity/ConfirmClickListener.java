@@ -1,0 +1,23 @@
+package com.zenroro.club.sv.settings.activity;
+
+import android.view.View;
+
+import com.zenroro.club.sv.base.ui.view.dialog.CommonDialog;
+
+class ConfirmClickListener implements View.OnClickListener {
+    final ReplyLongClickListener owner;
+    final CommonDialog dialog;
+
+    ConfirmClickListener(ReplyLongClickListener owner2, CommonDialog commonDialog) {
+        this.owner = owner2;
+        this.dialog = commonDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The id is turned into a string for deleteReply. The dialog closes once that call
+        // returns.
+        owner.adapter.activity.deleteReply("" + owner.reply.getId());
+        dialog.dismiss();
+    }
+}
