@@ -1,0 +1,10 @@
+/*
+ * Part of the STAND-IN backend (see StubBackend): the endpoints of one area of the app.
+ */
+package stub.backend;
+
+class GreetRoutes {
+
+    static void register(StubBackend backend) {
+    }
+}
