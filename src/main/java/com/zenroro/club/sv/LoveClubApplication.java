@@ -2,7 +2,11 @@ package com.zenroro.club.sv;
 
 import android.app.Application;
 
+import com.facebook.react.H;
+
+import com.zenroro.club.sv.account.login.LoginManager;
 import com.zenroro.club.sv.app.AppContext;
+import com.zenroro.club.sv.rn.AppReactPackage;
 
 /**
  * The app's Application: keeps the instance and the app context for code without a Context.
@@ -10,9 +14,18 @@ import com.zenroro.club.sv.app.AppContext;
 public class LoveClubApplication extends Application {
 
     private static LoveClubApplication instance;
+    private H reactHost;
 
     public static LoveClubApplication getInstance() {
         return instance;
+    }
+
+    /** The React Native host, made on first use with the app's JS modules (a release bundle). */
+    public H getReactHost() {
+        if (reactHost == null) {
+            reactHost = new H(this, false, java.util.Collections.singletonList(new AppReactPackage()));
+        }
+        return reactHost;
     }
 
     @Override
@@ -20,5 +33,7 @@ public class LoveClubApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        registerActivityLifecycleCallbacks(new ActivityStack());
+        LoginManager.getInstance().init(this);
     }
 }

@@ -30,7 +30,10 @@ import java.time.Duration;
  * started on 127.0.0.1. The launcher activity starts in the Application; the main looper moves on
  * for launch.seconds, every started activity is followed, then the screen reached is printed with
  * its views and saved as target/launch/NAME.png. launch.actions is an optional script run on the
- * screen showing, one step a second: "type:ID=TEXT;click:ID;back;wait:SECONDS".
+ * screen showing, one step a second: "type:ID=TEXT;click:ID;back;wait:SECONDS"
+ * (also longclick:ID, press:ID / release:ID[=out] to hold a button, grant:PERMISSION,...; a view not on
+ * the screen is looked up in the dialog showing; pick:FILE[=MS] answers the camera or picker asked for;
+ * a finished screen returns to the one below with its result).
  * Run: mvn -q test -Plaunch [-Dlaunch.seconds=8] [-Dlaunch.actions=...]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,10 +41,16 @@ import java.time.Duration;
 public class LaunchApp {
 
     private ActivityController<? extends Activity> current;
+    // the screens under the current one, and the system screen (camera, picker) asked for last
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> below = new java.util.ArrayDeque<>();
+    private Intent asked;
+    private android.widget.Toast lastToast;
 
     @Test
     public void launch() throws Exception {
         TestBackend.start();
+        // media plays as a 1 s clip (Robolectric's player has no decoder)
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         current = start(intent);
@@ -51,6 +60,10 @@ public class LaunchApp {
             if (!action.trim().isEmpty()) {
                 act(action.trim());
                 run(1000);
+                if (org.robolectric.shadows.ShadowToast.getLatestToast() != lastToast) {
+                    lastToast = org.robolectric.shadows.ShadowToast.getLatestToast();
+                    System.out.println("LAUNCH: toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                }
             }
         }
         Activity showing = current.get();
@@ -79,6 +92,45 @@ public class LaunchApp {
                 String[] field = parts[1].split("=", 2);
                 ((TextView) find(activity, field[0])).setText(field[1]);
                 break;
+            case "longclick":
+                find(activity, parts[1]).performLongClick();
+                break;
+            case "press":
+            case "release":
+                // holds a button (press) and lets it go over it, or outside with "release:ID=out"
+                String[] target = parts[1].split("=", 2);
+                View button = find(activity, target[0]);
+                int[] at = new int[2];
+                button.getLocationOnScreen(at);
+                long now = android.os.SystemClock.uptimeMillis();
+                pressedAt = parts[0].equals("press") ? now : pressedAt;
+                button.dispatchTouchEvent(android.view.MotionEvent.obtain(pressedAt, now,
+                        parts[0].equals("press") ? 0 : 1, at[0] + 5, target.length > 1 ? at[1] - 200 : at[1] + 5, 0));
+                break;
+            case "grant":
+                // the user allows the permissions, comma-separated
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(parts[1].split(","));
+                break;
+            case "pick":
+                // answers the camera or picker the screen asked for with a file; "=MS" gives a video's
+                // length, which Robolectric's media retriever (no decoder) then reports, with a frame
+                String[] pick = parts[1].split("=", 2);
+                File file = new File(pick[0]).getAbsoluteFile();
+                android.net.Uri out = asked.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+                if (out != null) {
+                    try (java.io.OutputStream os = activity.getContentResolver().openOutputStream(out)) {
+                        java.nio.file.Files.copy(file.toPath(), os);
+                    }
+                }
+                if (pick.length > 1) {
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(file.getPath(),
+                            android.media.MediaMetadataRetriever.METADATA_KEY_DURATION, pick[1]);
+                    Bitmap frame = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+                    frame.eraseColor(0xFF555555);
+                    org.robolectric.shadows.ShadowMediaMetadataRetriever.addFrame(file.getPath(), 1, frame);
+                }
+                deliver(current, asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+                break;
             case "back":
                 if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
                     activity.onBackPressed();
@@ -92,9 +144,15 @@ public class LaunchApp {
         }
     }
 
+    private long pressedAt;
+
     private static View find(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
         View view = activity.getWindow().getDecorView().findViewById(id);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (view == null && dialog != null && dialog.isShowing()) {
+            view = dialog.findViewById(id);
+        }
         if (view == null) {
             throw new IllegalStateException("no view #" + idName + " on " + activity.getClass().getSimpleName());
         }
@@ -108,14 +166,38 @@ public class LaunchApp {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
+            if (next != null && next.getComponent() == null) {
+                System.out.println("LAUNCH: asks for " + next.getAction());
+                asked = next;
+            } else if (next != null) {
                 ActivityController<? extends Activity> previous = current;
                 current = start(next);
                 if (previous.get().isFinishing()) {
                     previous.pause().stop().destroy();
                 } else {
                     previous.pause().stop();
+                    below.push(previous);
                 }
+            } else if (current.get().isFinishing() && !below.isEmpty()) {
+                // back to the screen below, which gets the finished one's result
+                ActivityController<? extends Activity> finished = current;
+                current = below.pop();
+                System.out.println("LAUNCH: back to " + current.get().getClass().getName());
+                finished.pause();
+                deliver(current, finished.get().getIntent(), shadowOf(finished.get()).getResultCode(),
+                        shadowOf(finished.get()).getResultIntent());
+                current.restart().resume();
+                finished.stop().destroy();
+            }
+        }
+    }
+
+    private static void deliver(ActivityController<? extends Activity> to, Intent request, int code, Intent data) {
+        try {
+            shadowOf(to.get()).receiveResult(request, code, data);
+        } catch (NullPointerException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) {
+                throw e;  // else it was not started for a result
             }
         }
     }

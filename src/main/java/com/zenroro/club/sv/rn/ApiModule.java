@@ -13,7 +13,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.lfx.lianyou.chat.R;
 import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.LoveClubApplication;
-import com.zenroro.club.sv.config.api.ApiUrls;
+import com.zenroro.club.sv.core.api.ApiUrls;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.util.CommonUtils;
 import com.zenroro.club.sv.util.TracePoints;

@@ -4,20 +4,21 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.z;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.lfx.lianyou.chat.R;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 
 /**
  * Hosts a single ReactFragment in container_main and forwards back and key events to it.
  */
-public class BrownFieldActivity extends BaseActivity implements com.facebook.react.modules.core.c_2 {
+public class BrownFieldActivity extends BaseActivity implements DefaultHardwareBackBtnHandler {
     @Override
     public void onBackPressed() {
         // Back goes to the React side first while the React fragment is showing; otherwise normal
         // activity back handling applies.
-        Fragment activeFragment = getSupportFragmentManager().a(R.id.container_main);
+        Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (activeFragment instanceof ReactFragment) {
             ((ReactFragment)activeFragment).onBackPressed();
         } else {
@@ -45,16 +46,16 @@ public class BrownFieldActivity extends BaseActivity implements com.facebook.rea
                 .setLaunchOptions(launchOptions)
                 .build();
 
-            z transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.container_main, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.container_main, fragment);
+            transaction.commit();
         }
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled = false;
-        Fragment activeFragment = getSupportFragmentManager().a(R.id.container_main);
+        Fragment activeFragment = getSupportFragmentManager().findFragmentById(R.id.container_main);
         if (activeFragment instanceof ReactFragment) {
             handled = ((ReactFragment)activeFragment).handleKeyEvent(keyCode, event);
         }
@@ -63,7 +64,7 @@ public class BrownFieldActivity extends BaseActivity implements com.facebook.rea
     }
 
     @Override
-    public void q() {
+    public void invokeDefaultOnBackPressed() {
         // Calls the base handler directly, because the overridden onBackPressed would route back
         // into the fragment.
         super.onBackPressed();

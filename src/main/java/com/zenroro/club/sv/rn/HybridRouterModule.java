@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
-import com.zenroro.club.sv.config.api.ApiUrls;
+import com.zenroro.club.sv.core.api.ApiUrls;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 import com.zenroro.club.sv.live.activity.BannerWebViewActivity;
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import com.facebook.react.H;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.f_2;
 import com.zenroro.club.sv.LoveClubApplication;
 import com.zenroro.club.sv.base.ui.view.BaseFragment;
@@ -134,9 +135,9 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
     public void onResume() {
         super.onResume();
         if (getReactInstanceManager().m() && getActivity() != null) {
-            // The host activity must implement c_2; any other activity throws ClassCastException
-            // here.
-            getReactInstanceManager().i().a(getActivity(), (com.facebook.react.modules.core.c_2) getActivity());
+            // The host activity must implement DefaultHardwareBackBtnHandler; any other activity
+            // throws ClassCastException here.
+            getReactInstanceManager().i().a(getActivity(), (DefaultHardwareBackBtnHandler) getActivity());
         }
     }
 

@@ -2,10 +2,13 @@ package com.zenroro.club.sv.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.zenroro.club.sv.app.AppContext;
@@ -77,10 +80,12 @@ public class CommonUtils {
     public static void setKeyboardVisible(boolean show, Activity activity, View view) { toggleSoftInput(show, activity, view); }
 
     /**
-     * Loads a local path or URL into the view, showing the placeholder until it arrives.
+     * Loads a local path or URL into the view, showing the placeholder until it arrives. The
+     * placeholder is handed over as a Drawable: Glide's own resource loading needs appcompat.
      */
     public static void loadImage(Context context, String path, int placeholder, ImageView view) {
-        Glide.with(context).load(path).placeholder(placeholder).error(placeholder).into(view);
+        Drawable drawable = ContextCompat.getDrawable(context, placeholder);
+        Glide.with(context).load(path).placeholder(drawable).error(drawable).into(view);
     }
 
     private static final int[] SIGN_START_DAYS = {20, 19, 21, 20, 21, 22, 23, 23, 23, 24, 23, 22};

@@ -8,7 +8,7 @@ import com.zenroro.club.sv.common.utils.LogUtil;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 import com.zenroro.club.sv.framework.helper.DelayedTaskRunner;
 import com.zenroro.club.sv.home.activity.HomeActivity;
-import com.zenroro.club.sv.im.AppContext;
+import com.zenroro.club.sv.app.AppContext;
 import com.zenroro.club.sv.im.config.preference.ImAuthStore;
 import com.zenroro.club.sv.login.activity.PerfectDataActivity;
 import com.zenroro.club.sv.push.getui.PushBinder;
@@ -65,15 +65,15 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
                 loginController.loginView.closeView();
                 Intent intent = new Intent(loginController.context, PerfectDataActivity.class);
                 // reg_model 1 pre-fills face and nickname. fromThird is added only when
-                // loginSource is 3.
+                // loginMode is 3.
                 if (loginData.getReg_model() == 1) {
                     intent.putExtra("appface", loginData.getAppface());
                     intent.putExtra("nickname", loginData.getNickname());
-                    if (loginController.loginSource == 3) {
+                    if (loginController.loginMode == 3) {
                         intent.putExtra("fromThird", true);
                     }
                 }
-                loginController.loginView.startIntent(intent);
+                loginController.loginView.startActivity(intent);
             }
 
         } else {
@@ -87,13 +87,13 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
 
             // Both hidden flags are rewritten only for this channel and flavor pair. In every
             // other case the earlier stored values stay.
-            if (loginController.isHiddenConfigChannel() && loginController.isFirstWxFlavor()) {
-                if (loginData.getHiddenlive() != null && loginData.getHiddenlive().contains(loginController.getChannel())) {
+            if (loginController.isChannel100025() && loginController.isLoveClub()) {
+                if (loginData.getHiddenlive() != null && loginData.getHiddenlive().contains(loginController.getChannelCode())) {
                     filePrefs.put("in_home_hidden_live", true);
                 } else {
                     filePrefs.put("in_home_hidden_live", false);
                 }
-                if (loginData.getHiddenrec() != null && loginData.getHiddenrec().contains(loginController.getChannel())) {
+                if (loginData.getHiddenrec() != null && loginData.getHiddenrec().contains(loginController.getChannelCode())) {
                     filePrefs.put("in_home_hidden_tab", true);
                 } else {
                     filePrefs.put("in_home_hidden_tab", false);
@@ -101,7 +101,7 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
             }
             // The home screen is started before gotoMain, and only while the login view exists.
             if (loginController.loginView != null) {
-                loginController.loginView.startIntent(intent);
+                loginController.loginView.startActivity(intent);
                 loginController.loginView.gotoMain();
             }
         }

@@ -54,10 +54,10 @@ class LoginHttpCallback extends JsonResponseCallback {
                         // phone login is repeated with the stored values.
                         if (LoginType.WECHAT == LoginManager.loginType && null != loginController.loginView) {
                             LogUtil.getInstance().logWithTag("DOMAIN_FLOW", "\u91cd\u65b0\u8bf7\u6c42\u5fae\u4fe1\u767b\u5f55");
-                            loginController.wechatLogin(loginController.loginView);
+                            loginController.loginWithWechat(loginController.loginView);
                         } else {
                             LogUtil.getInstance().logWithTag("DOMAIN_FLOW", "\u91cd\u65b0\u8bf7\u6c42\u624b\u673a\u767b\u5f55");
-                            loginController.phoneLogin(account, credential, thirdPartyToken);
+                            loginController.loginAndHideView(account, credential, thirdPartyToken);
                         }
                     });
         } else {

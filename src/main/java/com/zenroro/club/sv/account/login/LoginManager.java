@@ -32,14 +32,15 @@ import com.zenroro.club.sv.push.getui.PushBinder;
 import com.zenroro.club.sv.room.ksyfloat.FloatWindowManager;
 import com.zenroro.club.sv.room.view.gift.GiftResourceCache;
 import com.zenroro.club.sv.service.task.RunningTaskManager;
-import com.zenroro.club.sv.tools.CommonUtils;
-import com.zenroro.club.sv.tools.UserStateManager;
+import com.zenroro.club.sv.util.CommonUtils;
+import com.zenroro.club.sv.util.UserStateManager;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.db.KitDBHelper;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.mixpush.MixPushConfig;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -65,8 +66,9 @@ public class LoginManager {
     private long lastLoginTime;
     private UserSessionStore userSession;
 
-    LoginView loginCallback;
+    LoginView loginView;
     int loginMode = 0;
+    int retryCount = 0;
     int maxRetryCount = 3;
     int timeoutMillis = 1000;
     public static String cachedDomain = null;
@@ -225,6 +227,29 @@ public class LoginManager {
         return isNeighborChat() || isTianwoChat() || isLianyou();
     }
 
+    /**
+     * 原生"我的"页面
+     */
+    public boolean isNativeMyPage() {
+        return isNeighborOrTianwoOrLianyou();
+    }
+
+    public boolean isNewStyle() {
+        return isNeighborChat();
+    }
+
+    public boolean isFashionVariant() {
+        return isTianwoChat();
+    }
+
+    public boolean isLoggedIn() {
+        return UserSession.getInstance().isLogin();
+    }
+
+    public String getVersionName() {
+        return DeviceInfo.getVersionName(context);
+    }
+
     public boolean isStrawberryChat() {
         String packageName = null;
         try {
@@ -342,7 +367,7 @@ public class LoginManager {
             HashMap param = CommonUtils.getTraceParams();
 
             RequestParams params = new RequestParams(param);
-            HttpClient.post(ApiUrls.getUrl("/trace/index/netease_fail"), params, new NeteaseFailTraceHandler(this, HttpBaseResponse.class));
+            HttpClient.post(ApiUrls.getUrl("/trace/index/netease_fail"), params, new SilentCallback(this, HttpBaseResponse.class));
         }
     }
 
@@ -388,7 +413,7 @@ public class LoginManager {
 
     private void attachView(LoginView loginView) {
         ensureInitialized();
-        loginCallback = loginView;
+        this.loginView = loginView;
     }
 
     /**
@@ -475,7 +500,7 @@ public class LoginManager {
             wxApi = WXAPIFactory.createWXAPI(context, null);
             wxApi.registerApp(WxAppIds.getWxAppId());
         }
-        boolean bWXAppInstalled = wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        boolean bWXAppInstalled = wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.MIN_SDK_INT;
         if (bWXAppInstalled) {
             loginMode = 3;
             SendAuth.Req req = new SendAuth.Req();
@@ -543,15 +568,15 @@ public class LoginManager {
     }
 
     public void setView(LoginView loginView) {
-        this.loginCallback = loginView;
+        this.loginView = loginView;
     }
 
     /**
-     * Both the phone and third-party flows end here. loginCallback must already be attached,
+     * Both the phone and third-party flows end here. loginView must already be attached,
      * because the loading indicator is hidden before the request is sent, not after it returns.
      */
-    private void loginAndHideView(final String openid, final String openkey, final String verifyCode) {
-        loginCallback.hideLoading();
+    void loginAndHideView(final String openid, final String openkey, final String verifyCode) {
+        loginView.hideLoading();
         requestLogin(openid, openkey, verifyCode);
     }
 
@@ -669,7 +694,7 @@ public class LoginManager {
         }
         param.put("sa_anon_id", UserStateManager.getInstance().getAnonId());
         RequestParams params = new RequestParams(param);
-        HttpClient.post(ApiUrls.getUrl(urlPath), params, new LoginResponseHandler(this, LoginResponse.class, verifyCode, openid, openkey));
+        HttpClient.post(ApiUrls.getUrl(urlPath), params, new LoginHttpCallback(this, LoginResponse.class, verifyCode, openid, openkey));
     }
 
     private void loginWithCredentials(final String openid, final String openkey) {
@@ -677,17 +702,17 @@ public class LoginManager {
     }
 
     /**
-     * The IM login waits for /cfg/initCfg: performImLogin runs only when InitConfigHandler invokes
+     * The IM login waits for /cfg/initCfg: doImLogin runs only when PayProportionCallback invokes
      * the callback, so the IM connection never starts before the config request completes.
      */
-    private void connectIm(final int uid, final LoginResponse.LoginData loginData, final String verifyCode) {
+    void handleLoginResponse(final int uid, final LoginResponse.LoginData loginData, final String verifyCode) {
         fetchInitConfig(loginData.getUid(), loginData.getToken(), () -> {
             LoginInfo loginInfo = new LoginInfo("" + loginData.getUid(), loginData.getNetease_token());
-            performImLogin(uid, loginInfo, loginData, verifyCode);
+            doImLogin(uid, loginInfo, loginData, verifyCode);
         });
     }
 
-    private void performImLogin(final int uid, final LoginInfo loginInfo, final LoginResponse.LoginData loginData, final String verifyCode) {
+    void doImLogin(final int uid, final LoginInfo loginInfo, final LoginResponse.LoginData loginData, final String verifyCode) {
         NIMClient.getService(AuthService.class)
                 .login(loginInfo)
                 .setCallback(new ImLoginCallback(this, loginData, verifyCode, uid, loginInfo));
@@ -696,7 +721,7 @@ public class LoginManager {
     /**
      * The IM token is sent only when non-empty.
      */
-    private void reportImLoginFail(final String uid, final String token, final String _a, final String msg) {
+    void logLoginFailure(final String uid, final String token, final String _a, final String msg) {
         HashMap param = new HashMap();
         param.put("uid", uid + "");
         param.put("token", token);
@@ -705,10 +730,10 @@ public class LoginManager {
             param.put("_imtoken", _a);
         }
         RequestParams params = new RequestParams(param);
-        HttpClient.post(ApiUrls.getUrl("/trace/log/netease_login_fail"), params, new ImLoginFailTraceHandler(this, HttpBaseResponse.class));
+        HttpClient.post(ApiUrls.getUrl("/trace/log/netease_login_fail"), params, new SilentSuccessCallback(this, HttpBaseResponse.class));
     }
 
-    private void saveOpenId(final String openid) {
+    void saveUserId(final String openid) {
         loginPrefs.put("openid", openid);
     }
 
@@ -716,7 +741,7 @@ public class LoginManager {
      * Persists under openid, the same key init reads back through the "openid" pref written by
      * saveOpenId.
      */
-    private void saveLoginSession(final LoginResponse.LoginData loginData, final String openid) {
+    void applyLoginData(final LoginResponse.LoginData loginData, final String openid) {
         UserSession session = buildSession(loginData);
         session.setLoggedIn(true);
         session.setThirdPartyToken(openid);
@@ -764,7 +789,7 @@ public class LoginManager {
 
         RequestParams requestParams = new RequestParams(params);
         HttpClient.post(ApiUrls.getUrl("/cfg/initCfg"), requestParams,
-                new InitConfigHandler(this, PayProportionResponse.class, callback)
+                new PayProportionCallback(this, PayProportionResponse.class, callback)
         );
     }
 
@@ -846,6 +871,12 @@ public class LoginManager {
         void onLoginFailed();
 
         void onLoginSuccess();
+
+        void closeView();
+
+        void gotoMain();
+
+        void showDialog(String message);
     }
 
     public interface LoginCallback {

@@ -8,8 +8,8 @@ import com.zenroro.club.sv.bean.http.PayProportionResponse;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
-import com.zenroro.club.sv.framework.helper.GiftShower;
-import com.zenroro.club.sv.im.helper.ChatIntents;
+import com.zenroro.club.sv.gift.display.GiftShower;
+import com.zenroro.club.sv.msg.chat.ChatIntents;
 import com.zenroro.club.sv.util.CommonUtils;
 
 /**
@@ -47,7 +47,7 @@ class PayProportionCallback extends JsonResponseCallback {
                         response.getData().getHiddenlive());
 
                 loginController.filePrefs.put("hide_audio_and_video_calls", response.getData().getHiddencall());
-                ChatIntents.setHideCalls(response.getData().getHiddencall());
+                ChatIntents.setCallHidden(response.getData().getHiddencall());
 
                 // Completion fires before the keys below are written, so code run from it may not
                 // see them yet.

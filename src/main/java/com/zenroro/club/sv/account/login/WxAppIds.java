@@ -14,17 +14,17 @@ public class WxAppIds {
     public static String getWxAppId() {
         String wxAppId = "";
         // Flavors are checked in this order and the first match wins.
-        if (LoginManager.getInstance().isFirstWxFlavor()) {
+        if (LoginManager.getInstance().isLoveClub()) {
             wxAppId = "YOUR_WX_APP_ID_1";
-        } else if (LoginManager.getInstance().isSecondWxFlavor()) {
+        } else if (LoginManager.getInstance().isStrawberryChat()) {
             wxAppId = "YOUR_WX_APP_ID_2";
-        } else if (LoginManager.getInstance().isThirdWxFlavor()) {
+        } else if (LoginManager.getInstance().isCherryChat()) {
             wxAppId = "YOUR_WX_APP_ID_3";
-        } else if (LoginManager.getInstance().isFourthWxFlavor()) {
+        } else if (LoginManager.getInstance().isCatChat()) {
             wxAppId = "YOUR_WX_APP_ID_4";
-        } else if (LoginManager.getInstance().isFifthWxFlavor()) {
+        } else if (LoginManager.getInstance().isTaoyuanChat()) {
             wxAppId = "YOUR_WX_APP_ID_5";
-        } else if (LoginManager.getInstance().isSixthWxFlavor()) {
+        } else if (LoginManager.getInstance().isLianyou()) {
             wxAppId = "YOUR_WX_APP_ID_6";
         }
         return wxAppId;

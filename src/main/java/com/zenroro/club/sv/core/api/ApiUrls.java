@@ -40,4 +40,28 @@ public class ApiUrls {
     public static String getCloseAccountUrl() {
         return getUrl("/h5/close_account");
     }
+
+    public static String getBlackListUrl() {
+        return getUrl("/social/blacklist/get");
+    }
+
+    public static String getRemoveBlackListUrl() {
+        return getUrl("/social/blacklist/del");
+    }
+
+    public static String getBeginRemindListUrl() {
+        return getUrl("/live/remind/list");
+    }
+
+    public static String getBeginRemindSettingUrl() {
+        return getUrl("/live/remind/set");
+    }
+
+    public static String getAccountSafetyUrl() {
+        return getUrl("/passport/account_safety");
+    }
+
+    public static String getVerifyStateUrl() {
+        return getUrl("/passport/verify_state");
+    }
 }

@@ -78,8 +78,8 @@ import com.zenroro.club.sv.recommend.fragment.RecommendFragment;
 import com.zenroro.club.sv.rn.ReactFragment;
 import com.zenroro.club.sv.room.activity.RoomPlayerNewActivity;
 import com.zenroro.club.sv.task.dialog.TaskRewardDialog;
-import com.zenroro.club.sv.utils.CommonUtils;
-import com.zenroro.club.sv.utils.TracePoints;
+import com.zenroro.club.sv.util.CommonUtils;
+import com.zenroro.club.sv.util.TracePoints;
 import com.netease.nim.uikit.bean.IMGiftBeanResponse;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
@@ -150,7 +150,7 @@ public class HomeActivity extends BaseActivity implements
     private TextView unreadView;
     private int unreadCount;
     private View myPointImage;
-    private ArrayList<Fragment> fragments = new ArrayList<>();
+    ArrayList<Fragment> fragments = new ArrayList<>();
     ReactFragment reactFragment;
     int currentTab = 0;
     private int pendingLikeCount = 0;
@@ -374,7 +374,7 @@ public class HomeActivity extends BaseActivity implements
     /**
      * 签到奖励
      */
-    private void requestDailyLoginBonus() {
+    void requestDailyLoginBonus() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
         HttpClient.request(ApiUrls.getUrl("/event/daily_login_bonus"),
                 new RequestParams(params),
@@ -431,7 +431,7 @@ public class HomeActivity extends BaseActivity implements
             fragments.add(myFragment);
         } else {
             // The fourth page is either MyFragment or a React page.
-            reactFragment = new ReactFragment.Builder("CMChat").build();
+            reactFragment = new ReactFragment.ReactFragmentBuilder("CMChat").build();
             fragments.add(reactFragment);
         }
     }
@@ -527,7 +527,7 @@ public class HomeActivity extends BaseActivity implements
     public void requestDialogCheck() {
         // The check time is recorded before the request is sent. dialogCheckCount starts at 2 and
         // grows by one per request.
-        LoginManager.getInstance().setLastCheckTime(System.currentTimeMillis());
+        LoginManager.getInstance().setLastLoginTime(System.currentTimeMillis());
         dialogCheckCount++;
         HashMap<String, String> params = CommonUtils.getBaseParams();
         HttpClient.request(ApiUrls.getUrl("/v1-1/dialog/check"),
@@ -999,7 +999,7 @@ public class HomeActivity extends BaseActivity implements
             JSONObject json = JSON.parseObject(info);
             int id = json.getIntValue("id");
             if (id == 1001) {
-                LoginManager.showMessageDialog(json.getString("msg"), activityRef);
+                LoginManager.showKickOutDialog(json.getString("msg"), activityRef);
             }
         } catch (Exception e) {
 
@@ -1016,7 +1016,7 @@ public class HomeActivity extends BaseActivity implements
      * Type 1 builds a CommonDialog and type 2 a ConfigTipDialog; other types show nothing. The
      * close button appears only when an action is set.
      */
-    private void showConfigDialog(DialogConfig config) {
+    void showConfigDialog(DialogConfig config) {
         if (config.getType() == 1) {
             configDialog = new CommonDialog(this);
             configDialog.setCancelable(false);
@@ -1069,7 +1069,7 @@ public class HomeActivity extends BaseActivity implements
      * @param type
      * @param list
      */
-    private void showRewardDialog(int type, List<Integer> list) {
+    void showRewardDialog(int type, List<Integer> list) {
         // setData runs only when the dialog is first built, so later calls show it with the first
         // type and list.
         if (taskRewardDialog == null) {
@@ -1097,7 +1097,7 @@ public class HomeActivity extends BaseActivity implements
      * When a user-verify check is pending, only that dialog shows, and startup data and recent
      * contacts are not loaded in this pass.
      */
-    private void showCheckDialogs(DialogCheck check, List<String> alertContents) {
+    void showCheckDialogs(DialogCheck check, List<String> alertContents) {
         if (alertContents.contains("checkUserverify")) {
             DialogConfig config = check.getAttr().getCheckUserverify();
             checkDialog = new CommonDialog(this);
@@ -1174,7 +1174,7 @@ public class HomeActivity extends BaseActivity implements
      * copy. Index 0 to 3 is recommend, live, message and my, the same order as tabViews, tabIcons
      * and tabTexts and the numbers passed to selectTab.
      */
-    public class HomePagerAdapter extends androidx.fragment.app.v {
+    public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         private List<Fragment> fragments = new ArrayList<>();
 
         public HomePagerAdapter(FragmentManager fm, ArrayList<Fragment> list) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.commonLib.glide.GlideUtil;
 import com.lfx.lianyou.chat.R;
 import com.zenroro.club.sv.account.login.LoginManager;
@@ -16,6 +16,8 @@ import com.zenroro.club.sv.bean.recyclerview.Visitable;
 import com.zenroro.club.sv.core.api.ApiUrls;
 import com.zenroro.club.sv.core.navigation.RoomNavigator;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.lang.ref.WeakReference;
 
@@ -83,7 +85,7 @@ public class HallItemViewHolder extends BetterViewHolder {
             liveTagView.setVisibility(View.VISIBLE);
             // dip2px turns 8dp into pixels for the screen density. The image comes from the
             // "tag_v2" resource for the honor tag's hid.
-            GlideUtil.with(context).load(ApiUrls.getResourceUrl("tag_v2", data.getHonor().getTag().getHid())).transform(new f.a.a.a.d_2(ScreenUtil.dip2px(8), 0, f.a.a.a.d_2.a_2.TOP_LEFT)).into(liveTagView);
+            GlideUtil.with(context).load(ApiUrls.getResourceUrl("tag_v2", data.getHonor().getTag().getHid())).transform(new RoundedCornersTransformation(ScreenUtil.dip2px(8), 0, RoundedCornersTransformation.CornerType.TOP_LEFT)).into(liveTagView);
         } else {
             liveTagView.setVisibility(View.GONE);
         }
@@ -102,7 +104,7 @@ public class HallItemViewHolder extends BetterViewHolder {
             GlideUtil.with(context)
                     .load(img)
                     .placeholder(R.drawable.default_newblogface)
-                    .diskCacheStrategy(s.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(avatarView);
         } else {
             avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.default_newblogface));

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.b.s;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.commonLib.glide.GlideUtil;
 import com.lfx.lianyou.chat.R;
 import com.zenroro.club.sv.account.login.LoginManager;
@@ -51,7 +51,7 @@ public class LiveNewViewHolder extends BetterViewHolder {
             GlideUtil.with(context)
                     .load(img)
                     .placeholder(R.drawable.default_newblogface)
-                    .diskCacheStrategy(s.d)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
         }
         // Users who are not logged in go to login, and the click stops there.

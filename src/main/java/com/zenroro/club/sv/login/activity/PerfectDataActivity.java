@@ -100,7 +100,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
     private boolean destroyed;
 
     // 上传头像时的临时文件
-    private CameraFileHelper cameraHelper;
+    CameraFileHelper cameraHelper;
 
     // 图片路径
     private String photoPath;
@@ -249,7 +249,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     .load(path)
                     .placeholder(0)
                     .centerCrop()
-                    .diskCacheStrategy(com.bumptech.glide.load.b.s.d)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                     .into(photoView);
             // Clearing the third-party avatar URL makes the local bytes the only photo source that
             // checkInput accepts from now on.
@@ -360,7 +360,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
                     .placeholder(0)
                     .centerCrop()
                     .error(R.drawable.perfect_data_add_photo)
-                    .diskCacheStrategy(com.bumptech.glide.load.b.s.d)
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESOURCE)
                     .into(photoView);
         }
         if(!TextUtils.isEmpty(nickname)){

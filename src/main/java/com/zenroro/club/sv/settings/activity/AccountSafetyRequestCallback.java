@@ -6,7 +6,7 @@ import com.lfx.lianyou.chat.R;
 import com.zenroro.club.sv.bean.http.like.ToUserRoomInfoResponse;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
-import com.zenroro.club.sv.core.session.UserSession;
+import com.zenroro.club.sv.core.user.UserSession;
 import com.zenroro.club.sv.util.CommonUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.zenroro.club.sv.settings.activity;
 import com.zenroro.club.sv.base.ui.view.dialog.JumpTipDialog;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
-import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 import com.zenroro.club.sv.videoauth.activity.VideoAuthActivity;
 
 class AddCallback extends JsonResponseCallback {

@@ -3,7 +3,7 @@ package com.zenroro.club.sv.settings.activity;
 import com.zenroro.club.sv.bean.http.AutoReplyResponse;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
-import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 class AutoReplyCallback extends JsonResponseCallback {
     final GreetActivity activity;

@@ -24,7 +24,7 @@ import com.zenroro.club.sv.live.activity.BannerWebViewActivity;
 import com.zenroro.club.sv.my.view.MyItemLayout;
 import com.zenroro.club.sv.permission.PermissionHelper;
 import com.zenroro.club.sv.utils.CacheUtils;
-import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 import image.loader.core.cache.ImageCacheManager;
 
@@ -86,7 +86,7 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
         // Each image-cache call has its own try, so a failure in one still lets the later ones
         // run.
         try {
-            Fresco.a().a();
+            Fresco.getImagePipeline().clearCaches();
         } catch (Exception e) {
         }
         try {
@@ -166,7 +166,7 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
      */
     public void checkVersion() {
         HashMap<String, String> params = CommonUtils.getBaseParams();
-        params.put("channel", LoginManager.getInstance().getChannel() + "");
+        params.put("channel", LoginManager.getInstance().getChannelCode() + "");
         HttpClient.post(ApiUrls.getUrl("/check/update_version"), new RequestParams(params), new CheckUpdateCallback(this, CheckUpdateResponse.class));
     }
 

@@ -46,10 +46,10 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.utils.LogUtil;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
-import com.zenroro.club.sv.config.api.ApiUrls;
-import com.zenroro.club.sv.config.session.UserSession;
-import com.zenroro.club.sv.tools.CommonUtils;
-import com.zenroro.club.sv.tools.ImageUploader;
+import com.zenroro.club.sv.core.api.ApiUrls;
+import com.zenroro.club.sv.core.user.UserSession;
+import com.zenroro.club.sv.util.CommonUtils;
+import com.zenroro.club.sv.util.ImageUploader;
 import com.zenroro.club.sv.tools.RecognizerResultParser;
 import com.netease.nim.uikit.support.permission.AndPermissionCheck;
 
@@ -122,6 +122,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 	String audioPath = "/msc/greet_iat.wav";
 
 	class ReplyAdapter extends RecyclerView.Adapter<ReplyViewHolder> {
+		final GreetActivity activity = GreetActivity.this;
 
 		private ReplyAdapter() {
 		}
@@ -224,7 +225,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 	 * The list is replaced, not merged. A null or empty list hides both the list and the success
 	 * tip.
 	 */
-	private void showReplies(List<AutoReply> replies) {
+	void showReplies(List<AutoReply> replies) {
 		this.replies.clear();
 		if (replies != null && replies.size() > 0) {
 			replyList.setVisibility(View.VISIBLE);
@@ -256,7 +257,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 			inputBottomText.setBackgroundResource(R.drawable.shape_rect_corners_5_transparent_stroke_1dp_e3e3e3);
 			inputBottomText.setText("按住说话");
 			inputBottomText.setOnClickListener(null);
-			inputBottomText.setOnTouchListener(voiceTouchListener);
+			inputBottomText.setOnTouchListener(new VoiceTouchListener(this));
 		} else if (state == 1) {// 文字模式
 			inputTips.setVisibility(View.GONE);
 			inputEdit.setVisibility(View.VISIBLE);
@@ -289,7 +290,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void stopIconAnim(ImageView iv_voice) {
+	void stopIconAnim(ImageView iv_voice) {
 		if (iv_voice == null) {
 			return;
 		}
@@ -333,7 +334,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 		}
 	};
 
-	private boolean isTouchOutside(View v, MotionEvent event) {
+	boolean isTouchOutside(View v, MotionEvent event) {
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
 		// Only the left edge, the right edge and a band 40 px above the top count as outside.
@@ -343,7 +344,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 				|| event.getRawY() < location[1] - 40;
 	}
 
-	private void setCancelZone(boolean cancel) {
+	void setCancelZone(boolean cancel) {
 		// Without a recognizer there is no recording to show, so the cancel zone state is left
 		// untouched.
 		if (recognizer == null) {
@@ -636,7 +637,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 		animator.start();
 	}
 
-	private void hideAddLayout(View contentLayout) {
+	void hideAddLayout(View contentLayout) {
 		// The keyboard is hidden before the slide-out starts. addLayout becomes GONE in the
 		// listener when the animation ends or is cancelled.
 		CommonUtils.toggleSoftInput(false, this, inputEdit);
@@ -766,7 +767,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 
-	private void startIconAnim(ImageView iv_voice) {
+	void startIconAnim(ImageView iv_voice) {
 		if (iv_voice == null) {
 			return;
 		}
@@ -859,6 +860,17 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 		messageHandler.sendMessage(msgInner);
 	}
 
+	/**
+	 * The server's reply to the upload goes to GreetHandler (what 2), which shows the new reply or
+	 * the server's message.
+	 */
+	@Override
+	public void onUploadSuccess(int id, String data) {
+		replyHandler.obtainMessage(2, id, 0, data).sendToTarget();
+	}
+
+	private final Handler replyHandler = new GreetHandler(this);
+
 	@Override
 	public void onUploadFinished(int resCode) {
 		Message msgInner = Message.obtain();
@@ -867,7 +879,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 		messageHandler.sendMessage(msgInner);
 	}
 
-	private void parseRecognizerResult(RecognizerResult results) {
+	void parseRecognizerResult(RecognizerResult results) {
 		String text = RecognizerResultParser.parse(results.getResultString());
 		String sn = null;
 		// 读取json结果中的sn字段

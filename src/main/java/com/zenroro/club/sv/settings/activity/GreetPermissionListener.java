@@ -22,7 +22,7 @@ class GreetPermissionListener extends SuccessActionListener {
         // start recognition again.
         if (activity.recognizer == null) {
             activity.recognizer = SpeechRecognizer.createRecognizer(activity, activity.initListener);
-            activity.startRecognition();
+            activity.configureRecognizer();
         }
     }
 }

@@ -11,7 +11,7 @@ import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 import java.util.HashMap;
 

@@ -65,7 +65,7 @@ public class MyGiftActivity extends BaseActivity implements View.OnClickListener
     /**
      * Pages come straight from fragments: received at index 0, sent at index 1.
      */
-    class GiftPagerAdapter extends androidx.fragment.app.v {
+    class GiftPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public GiftPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -35,7 +35,7 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
     private void initWebView() {
         backButton.setOnClickListener(this);
 
-        String postData = LoginManager.getInstance().getWebPostParams();
+        String postData = LoginManager.getInstance().getDebugParams();
 
         webView.getSettings().setJavaScriptEnabled(true);
         // Picks the cache mode from connectivity.

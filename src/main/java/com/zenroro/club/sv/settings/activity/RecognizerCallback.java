@@ -7,7 +7,7 @@ import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.RecognizerResult;
 import com.iflytek.cloud.SpeechError;
 import com.lfx.lianyou.chat.R;
-import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 import java.io.File;
 

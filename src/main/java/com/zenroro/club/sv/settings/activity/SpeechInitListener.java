@@ -1,7 +1,7 @@
 package com.zenroro.club.sv.settings.activity;
 
 import com.iflytek.cloud.InitListener;
-import com.zenroro.club.sv.utils.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 //语音引擎初始化结果
 class SpeechInitListener implements InitListener {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.f.a.f_2;
-import com.bumptech.glide.f.b.d_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.zenroro.club.sv.bean.http.PayProportionResponse;
 import com.zenroro.club.sv.common.utils.LogUtil;
 import com.zenroro.club.sv.home.activity.HomeActivity;
@@ -13,7 +13,7 @@ import com.zenroro.club.sv.home.activity.HomeActivity;
 /**
  * Shows the splash ad once its image loads, and wires the skip button and ad taps.
  */
-class AdImageTarget extends f_2<Drawable> {
+class AdImageTarget extends SimpleTarget<Drawable> {
     final PayProportionCallback callback;
     final PayProportionResponse response;
 
@@ -23,7 +23,7 @@ class AdImageTarget extends f_2<Drawable> {
     }
 
     @Override
-    public void onResourceReady(Drawable resource, d_2<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
 
         if(resource != null){
             callback.activity.adImageView.setImageDrawable(resource);

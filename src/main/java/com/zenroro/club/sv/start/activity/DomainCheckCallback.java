@@ -17,6 +17,7 @@ class DomainCheckCallback extends JsonResponseCallback {
     final StartActivity activity;
 
     DomainCheckCallback(StartActivity activity) {
+        super(DomainCheckResponse.class);
         this.activity = activity;
     }
 

@@ -2,12 +2,12 @@ package com.zenroro.club.sv.start.activity;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.load.b.s;
-import com.bumptech.glide.load.d.c.c_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.commonLib.glide.GlideUtil;
 import com.google.gson.Gson;
 import com.lfx.lianyou.chat.R;
-import com.zenroro.club.sv.app.chat.ChatIntents;
+import com.zenroro.club.sv.msg.chat.ChatIntents;
 import com.zenroro.club.sv.bean.http.PayProportionResponse;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
@@ -52,7 +52,7 @@ class PayProportionCallback extends JsonResponseCallback {
                 if (payProportionResponse.getData().getAdx() != null) {
                     // With an ad, the 3000 ms fallback from requestInitConfig stays armed. Home
                     // opens when it fires unless the user skips or taps the ad first.
-                    GlideUtil.with(activity.getApplicationContext()).load(payProportionResponse.getData().getAdx().getImg()).diskCacheStrategy(s.d).transition(c_2.c()).into(new AdImageTarget(this, payProportionResponse));
+                    GlideUtil.with(activity.getApplicationContext()).load(payProportionResponse.getData().getAdx().getImg()).diskCacheStrategy(DiskCacheStrategy.RESOURCE).transition(DrawableTransitionOptions.withCrossFade()).into(new AdImageTarget(this, payProportionResponse));
                 } else {
                     // With no ad, home opens after 800 ms, and the big gift display is triggered
                     // only on this path.

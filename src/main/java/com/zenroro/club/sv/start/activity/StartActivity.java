@@ -19,7 +19,7 @@ import com.zenroro.club.sv.common.utils.LogUtil;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 import com.zenroro.club.sv.core.api.ApiUrls;
 import com.zenroro.club.sv.core.navigation.RoomNavigator;
-import com.zenroro.club.sv.core.session.UserSession;
+import com.zenroro.club.sv.core.user.UserSession;
 import com.zenroro.club.sv.login.activity.GuideActivity;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 import com.zenroro.club.sv.push.getui.GetuiIntentService;

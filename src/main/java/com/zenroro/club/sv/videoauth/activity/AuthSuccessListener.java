@@ -15,6 +15,6 @@ class AuthSuccessListener extends SuccessActionListener {
      * Runs after the permission request succeeds and continues the flow in the capture activity.
      */
     public void onSuccess() {
-        activity.onPermissionGranted();
+        activity.openCamera();
     }
 }

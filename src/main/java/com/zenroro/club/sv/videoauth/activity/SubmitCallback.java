@@ -2,7 +2,7 @@ package com.zenroro.club.sv.videoauth.activity;
 
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
-import com.zenroro.club.sv.tools.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 /**
  * 提交认证回调

@@ -2,7 +2,7 @@ package com.zenroro.club.sv.videoauth.activity;
 
 import android.util.Log;
 
-import com.zenroro.club.sv.tools.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 

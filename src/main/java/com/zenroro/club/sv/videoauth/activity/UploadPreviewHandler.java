@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.commonLib.glide.GlideUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -27,7 +28,7 @@ class UploadPreviewHandler extends Handler{
             activity.frameAttempts = 0;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             activity.firstFrame.compress(Bitmap.CompressFormat.PNG, 100, baos);
-            GlideUtil.with(activity).loadBytes(baos.toByteArray()).placeholder(0).centerCrop().diskCacheStrategy(com.bumptech.glide.load.b.s.d).into(activity.demoVideoView);
+            GlideUtil.with(activity).loadBytes(baos.toByteArray()).placeholder(0).centerCrop().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(activity.demoVideoView);
         }
     }
 }

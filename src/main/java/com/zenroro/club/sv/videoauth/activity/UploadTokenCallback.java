@@ -3,7 +3,7 @@ package com.zenroro.club.sv.videoauth.activity;
 import com.zenroro.club.sv.bean.http.GetQiniuUploadTokenResponse;
 import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.JsonResponseCallback;
-import com.zenroro.club.sv.tools.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
 /**
  * 获取上传token回调

@@ -33,7 +33,8 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.utils.LogUtil;
 import com.zenroro.club.sv.core.api.ApiUrls;
-import com.zenroro.club.sv.core.session.UserSession;
+import com.zenroro.club.sv.demo.DemoLauncher;
+import com.zenroro.club.sv.core.user.UserSession;
 import com.zenroro.club.sv.my.activity.PhotoClipActivity;
 import com.zenroro.club.sv.util.CameraFileHelper;
 import com.zenroro.club.sv.util.CommonUtils;
@@ -49,6 +50,7 @@ import com.qiniu.android.storage.UploadOptions;
 import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -141,7 +143,7 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
                 } finally {
                     try {
                         mRetriever.release();
-                    } catch (RuntimeException e) {
+                    } catch (RuntimeException | IOException e) {
                     }
                 }
                 if (firstFrame == null) {
@@ -174,7 +176,10 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
                 uploadVideoView.setImageBitmap(thumbnailBitmap);
             }
             Log.e("sym", "mFirstBitmap-->" + thumbnailBitmap);
-            mRetriever.release();
+            try {
+                mRetriever.release();
+            } catch (IOException e) {
+            }
         }
     }
 
@@ -188,6 +193,7 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
         uploadPictureView.setOnClickListener(this);
         uploadVideoView.setOnClickListener(this);
         playView.setOnClickListener(this);
+        demoImageView.setOnClickListener(this);
         if (!TextUtils.isEmpty(demoUrl)) {
             LogUtil.getInstance().debug("photoUrl:" + demoUrl);
             GlideUtil.with(this).load(demoUrl).into(demoImageView);
@@ -324,9 +330,11 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
             finish();
         } else if (i == R.id.userinfo_auth_play_img) {
             if (!TextUtils.isEmpty(demoVideoUrl)) {
-                Intent intent = new Intent(this, VideoAuthPlayActivity.class);
-                intent.putExtra("path", demoVideoUrl);
-                startActivity(intent);
+                DemoLauncher.showDemoVideo(this, demoVideoUrl);
+            }
+        } else if (i == R.id.video_auth_examplev) {
+            if (!TextUtils.isEmpty(demoUrl)) {
+                DemoLauncher.showDemoImage(this, demoUrl);
             }
         } else if (i == R.id.video_auth_btn) {
             submit();

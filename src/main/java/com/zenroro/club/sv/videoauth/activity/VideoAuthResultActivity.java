@@ -19,11 +19,12 @@ import com.loopj.android.http.RequestParams;
 import com.zenroro.club.sv.base.ui.acitivity.BaseActivity;
 import com.zenroro.club.sv.base.ui.view.imageview.RoundedImageView;
 import com.zenroro.club.sv.bean.http.GetAuthInfoResponse;
-import com.zenroro.club.sv.config.api.ApiUrls;
+import com.zenroro.club.sv.core.api.ApiUrls;
 import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.common.utils.LogUtil;
-import com.zenroro.club.sv.tools.CommonUtils;
+import com.zenroro.club.sv.util.CommonUtils;
 
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -257,7 +258,7 @@ public class VideoAuthResultActivity extends BaseActivity implements View.OnClic
                 } finally {
                     try {
                         mmr.release();
-                    } catch (RuntimeException e) {
+                    } catch (RuntimeException | IOException e) {
                     }
                 }
                 if (firstFrame == null) {

@@ -1,0 +1,10 @@
+/*
+ * STAND-IN for React Native's DevSupportManager (f = handleReloadJS).
+ */
+package com.facebook.react.devsupport;
+
+public interface DevSupportManager {
+
+    /** handleReloadJS */
+    void f();
+}
