@@ -92,7 +92,9 @@ public class SettingsRoutes {
         }));
         backend.route("/passport/verify_state", req -> withUser(backend, req, user -> {
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("userverify", user.extra.getOrDefault("userverify", -2));
+            // Real-name verification (HomeRoutes' /passport/realname) passes at once; the video one is
+            // VideoAuthRoutes' "approve" state.
+            data.put("userverify", user.extra.containsKey("realname") ? 1 : -2);
             data.put("approve", user.extra.getOrDefault("approve", -2));
             return StubBackend.ok(data);
         }));

@@ -92,7 +92,8 @@ class VideoAuthRoutes {
             if (file == null) {
                 return new StubBackend.Raw(404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
             }
-            return new StubBackend.Raw(200, req.get("key").endsWith(".png") ? "image/png" : "video/mp4", file);
+            String type = java.net.URLConnection.guessContentTypeFromStream(new java.io.ByteArrayInputStream(file));
+            return new StubBackend.Raw(200, type != null ? type : "video/mp4", file);
         });
     }
 

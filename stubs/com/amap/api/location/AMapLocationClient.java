@@ -6,15 +6,10 @@ package com.amap.api.location;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
-
-import java.util.List;
-import java.util.Locale;
 
 public class AMapLocationClient {
 
@@ -65,17 +60,6 @@ public class AMapLocationClient {
         if (best == null) {
             return new AMapLocation(AMapLocation.ERROR_CODE_FAILURE_LOCATION, "定位失败", 0, 0, null, null);
         }
-        String province = "";
-        String city = "";
-        try {
-            List<Address> addresses = new Geocoder(context, Locale.CHINA).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
-            if (addresses != null && !addresses.isEmpty()) {
-                province = addresses.get(0).getAdminArea();
-                city = addresses.get(0).getLocality();
-            }
-        } catch (Exception e) {
-            // 没有地址解析时只给经纬度
-        }
-        return new AMapLocation(AMapLocation.LOCATION_SUCCESS, "success", best.getLatitude(), best.getLongitude(), province, city);
+        return new AMapLocation(AMapLocation.LOCATION_SUCCESS, "success", best.getLatitude(), best.getLongitude(), "", "");
     }
 }

@@ -1,15 +1,13 @@
 /*
  * STAND-IN for Huawei HMS (HMSAgent's account sign-in), a sign-in service that can't be had here.
  * signIn answers on the main thread with the device's Huawei account: an open id made from the
- * device id and a fresh access token.
+ * device's build and a fresh access token.
  */
 package com.huawei.android.hms.agent;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.provider.Settings;
-
-import com.zenroro.club.sv.app.AppContext;
 
 import java.util.UUID;
 
@@ -22,7 +20,7 @@ public class HMSAgent {
         }
 
         public static void signIn(boolean forceLogin, SignInHandler handler) {
-            String deviceId = Settings.Secure.getString(AppContext.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+            String deviceId = Integer.toHexString((Build.MANUFACTURER + Build.FINGERPRINT).hashCode());
             SignInHuaweiId account = new SignInHuaweiId("hw" + deviceId, UUID.randomUUID().toString());
             new Handler(Looper.getMainLooper()).post(() -> handler.onResult(0, account));
         }

@@ -132,7 +132,19 @@ public class LaunchApp {
                 deliver(current, asked, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
                 break;
             case "back":
-                if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
+                // a dialog of the screen takes it first
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                android.content.Context owner = shown == null ? null : shown.getContext();
+                while (owner instanceof android.content.ContextWrapper && owner != activity) {
+                    owner = ((android.content.ContextWrapper) owner).getBaseContext();
+                }
+                if (owner == activity && shown.isShowing()) {
+                    shown.onBackPressed();
+                    break;
+                }
+                // a press and its release: the activity handles back when the key goes up
+                boolean down = activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                if (!activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)) && !down) {
                     activity.onBackPressed();
                 }
                 break;

@@ -4,12 +4,6 @@
  */
 package com.netease.nimlib.sdk.msg.model;
 
+/** A received message; the app only passes them on. */
 public interface IMMessage {
-    String getSessionId();
-
-    String getFromAccount();
-
-    String getContent();
-
-    long getTime();
 }

@@ -10,6 +10,4 @@ public interface RecentContact {
     String getContent();
 
     int getUnreadCount();
-
-    long getTime();
 }

@@ -24,5 +24,6 @@ public class KitDBHelper extends SQLiteOpenHelper {
 
     public void deleteAll() {
         getWritableDatabase().delete("user_info", null, null);
+        close();
     }
 }

@@ -45,6 +45,7 @@ public class SessionDb extends SQLiteOpenHelper {
         values.put("third_token", session.getThirdPartyToken());
         values.put("login_mode", session.getLoginMode());
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        close();
     }
 
     /**
@@ -68,6 +69,8 @@ public class SessionDb extends SQLiteOpenHelper {
             session.setThirdPartyToken(c.getString(c.getColumnIndexOrThrow("third_token")));
             session.setLoginMode(c.getInt(c.getColumnIndexOrThrow("login_mode")));
             return session;
+        } finally {
+            close();
         }
     }
 }

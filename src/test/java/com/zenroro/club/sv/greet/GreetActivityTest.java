@@ -57,9 +57,11 @@ public class GreetActivityTest {
         UserSession.getInstance().setLoggedIn(true);
     }
 
+    private final String speechInput = System.getProperty("speech.input", "");
+
     @After
-    public void clearSpeech() {
-        System.clearProperty("speech.input");
+    public void restoreSpeech() {
+        System.setProperty("speech.input", speechInput);
     }
 
     @SuppressWarnings("unchecked")
@@ -151,7 +153,6 @@ public class GreetActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        System.setProperty("speech.input", "你好呀");
         open();
         view(R.id.greet_add_btn).performClick();
         TestBackend.idleFor(300);
@@ -164,7 +165,14 @@ public class GreetActivityTest {
         TestBackend.idleFor(100);
         assertEquals(View.GONE, preview.getVisibility());
 
+        // kept, but nothing heard: the recogniser's error is shown, nothing to preview
+        System.setProperty("speech.input", "");
+        hold(true);
+        idleUntil(() -> toasted("您好像没有说话哦"));
+        assertEquals(View.GONE, preview.getVisibility());
+
         // released over the button: kept, heard and previewed
+        System.setProperty("speech.input", "你好呀");
         hold(true);
         idleUntil(() -> preview.getVisibility() == View.VISIBLE);
         assertEquals("3''", ((TextView) view(R.id.greet_input_voice_duration)).getText().toString());

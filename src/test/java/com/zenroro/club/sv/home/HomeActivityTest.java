@@ -31,7 +31,10 @@ import com.zenroro.club.sv.core.user.UserSession;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.BannerWebViewActivity;
 import com.zenroro.club.sv.login.activity.BindPhoneActivity;
+import com.zenroro.club.sv.login.activity.LoginActivity;
+import com.zenroro.club.sv.mine.fragment.GuestMyFragment;
 import com.zenroro.club.sv.mine.fragment.MyFragment;
+import com.zenroro.club.sv.recommend.fragment.GuestRecommendFragment;
 import com.zenroro.club.sv.my.activity.RealnameActivity;
 import com.zenroro.club.sv.rn.BrownFieldActivity;
 import com.zenroro.club.sv.room.activity.RoomPlayerNewActivity;
@@ -54,12 +57,13 @@ import stub.backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    final Application app = RuntimeEnvironment.getApplication();
+    Application app;
     StubBackend backend;
     StubBackend.User user;
 
     @Before
     public void login() {
+        app = RuntimeEnvironment.getApplication();
         backend = TestBackend.start();
         user = backend.newUser();
         user.nickname = "小测";
@@ -120,7 +124,19 @@ public class HomeActivityTest {
         assertFalse(shadowOf(home).isTaskMovedToBack());
         home.onBackPressed();
         assertTrue(shadowOf(home).isTaskMovedToBack());
-        SharedPrefs.getInstance(app, "file_settings").clear();
+    }
+
+    @Test
+    public void guestPagesLeadToLogin() {
+        agreePrivacy();
+        UserSession.getInstance().setLoggedIn(false);
+        HomeActivity home = start(new Intent(app, HomeActivity.class));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) home.findViewById(R.id.home_content_viewpager)).getAdapter();
+        assertTrue(pages.getItem(0) instanceof GuestRecommendFragment);
+        assertTrue(pages.getItem(3) instanceof GuestMyFragment);
+        home.findViewById(R.id.home_my).performClick();
+        pages.getItem(3).getView().findViewById(R.id.guest_login).performClick();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     int count(String path) {
@@ -139,7 +155,6 @@ public class HomeActivityTest {
         fix.setLongitude(120.17);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) app.getSystemService(LocationManager.class)).simulateLocation(fix);
-        SharedPrefs.getInstance(app, "user_privacy_agreement_agrees").clear();
         HomeActivity home = start(new Intent(app, HomeActivity.class));
         Dialog privacy = ShadowDialog.getLatestDialog();
         assertTrue(privacy instanceof PrivacyDialog);

@@ -237,7 +237,7 @@ public class SettingsScreensTest {
     @Test
     public void verifyShowsBothStates() {
         StubBackend.User user = login(null);
-        user.extra.put("userverify", 1);
+        user.extra.put("realname", "张三");
         user.extra.put("approve", 0);
         Activity activity = Robolectric.buildActivity(VerifyActivity.class).setup().get();
         idleUntil(() -> right(activity, R.id.verify_user).equals("已认证"));

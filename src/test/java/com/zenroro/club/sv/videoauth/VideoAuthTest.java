@@ -1,6 +1,7 @@
 package com.zenroro.club.sv.videoauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,9 +148,18 @@ public class VideoAuthTest {
         assertEquals(4, ((android.graphics.drawable.BitmapDrawable) ((ImageView) activity.findViewById(R.id.video_auth_upload_v))
                 .getDrawable()).getBitmap().getWidth());
 
+        // the upload host refuses: a toast and no result page; the retry uploads only the video again
+        String host = System.getProperty("qiniu.upload.host");
+        System.setProperty("qiniu.upload.host", backend.baseUrl() + "/qiniu/none");
+        int before = backend.log.size();
+        activity.findViewById(R.id.video_auth_btn).performClick();
+        TestBackend.idleUntil(() -> "提交失败，请重新提交".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("qiniu.upload.host", host);
+        assertNull(shadowOf(app).peekNextStartedActivity());
         activity.findViewById(R.id.video_auth_btn).performClick();
         TestBackend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(0, next(VideoAuthResultActivity.class).getIntExtra("state", 9));
+        assertEquals(1, backend.log.subList(before, backend.log.size()).stream().filter("/photo/upload_photo"::equals).count());
         assertEquals(0, user.extra.get("approve"));
         assertTrue(java.util.Arrays.equals(photo, backend.uploads.get((String) user.extra.get("approve_img"))));
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(clip.toPath()),

@@ -417,6 +417,7 @@ public class HomeActivity extends BaseActivity implements
         } else {
             // 游客
             guestRecommendFragment = GuestRecommendFragment.newInstance();
+            guestMyFragment = GuestMyFragment.newInstance();
         }
         liveFragment = LiveFragment.newInstance();
 
@@ -428,7 +429,7 @@ public class HomeActivity extends BaseActivity implements
         fragments.add(liveFragment);
         fragments.add(MessageFragment.newInstance());
         if (LoginManager.getInstance().isNativeMyPage()) {
-            fragments.add(myFragment);
+            fragments.add(myFragment != null ? myFragment : guestMyFragment);
         } else {
             // The fourth page is either MyFragment or a React page.
             reactFragment = new ReactFragment.ReactFragmentBuilder("CMChat").build();

@@ -1,25 +1,19 @@
 package com.zenroro.club.sv.room.ksyfloat;
 
-import android.view.View;
-import android.view.WindowManager;
-
 /**
  * 直播间小窗：退出登录时关闭
  */
 public class FloatWindowManager {
 
     private static final FloatWindowManager instance = new FloatWindowManager();
-    private WindowManager windowManager;
-    private View floatView;
 
     public static FloatWindowManager getInstance() {
         return instance;
     }
 
+    /**
+     * 小窗只在离开直播间时打开，这个版本的直播间不开小窗，没有要关的
+     */
     public void close() {
-        if (floatView != null) {
-            windowManager.removeView(floatView);
-            floatView = null;
-        }
     }
 }

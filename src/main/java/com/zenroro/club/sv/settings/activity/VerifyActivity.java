@@ -11,10 +11,9 @@ import com.zenroro.club.sv.common.net.HttpClient;
 import com.zenroro.club.sv.core.api.ApiUrls;
 import com.zenroro.club.sv.my.view.MyItemLayout;
 import com.zenroro.club.sv.util.CommonUtils;
-import com.zenroro.club.sv.videoauth.launch.AuthNavigator;
 
 /**
- * 认证: the real-name and the video verification states. The video row opens video verification.
+ * 认证: the real-name and the video verification states, read again each time the page shows.
  */
 public class VerifyActivity extends BaseActivity {
 
@@ -29,7 +28,6 @@ public class VerifyActivity extends BaseActivity {
         findViewById(R.id.top_back).setOnClickListener(v -> finish());
         userVerifyItem = findViewById(R.id.verify_user);
         approveItem = findViewById(R.id.verify_approve);
-        approveItem.setOnClickListener(v -> AuthNavigator.requestAuthInfo(this));
     }
 
     @Override

@@ -102,6 +102,7 @@ public class LoginFlowTest {
         freshProcess(app);
         assertTrue(UserSession.getInstance().isLogin());
         assertEquals(uid, UserSession.getInstance().getUid());
+        SharedPrefs.open(app, "version_dp").put("versioncode", 1);
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         TestBackend.idleUntil(() -> {
             TestBackend.idleFor(200);

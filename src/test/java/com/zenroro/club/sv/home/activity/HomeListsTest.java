@@ -47,11 +47,12 @@ import stub.backend.StubBackend;
 @Config(qualifiers = "w360dp-h1200dp")
 public class HomeListsTest {
 
-    final Application app = RuntimeEnvironment.getApplication();
+    Application app;
     HomeActivity home;
 
     @Before
     public void startHome() {
+        app = RuntimeEnvironment.getApplication();
         StubBackend.User user = TestBackend.start().newUser();
         UserSession session = UserSession.getInstance();
         session.clear();
@@ -106,7 +107,6 @@ public class HomeListsTest {
             public String getContactId() { return id; }
             public String getContent() { return "你好"; }
             public int getUnreadCount() { return unread; }
-            public long getTime() { return 0; }
         };
     }
 

@@ -95,16 +95,39 @@ public class StartFlowTest {
     @Test
     public void withoutAnAdHomeOpensAfter800ms() throws Exception {
         loggedIn();
-        File dir = Files.createTempDirectory("cfg").toFile();
         String cfg = new String(Files.readAllBytes(new File("stubs/data/login_initcfg.json").toPath()), "UTF-8");
-        Files.write(new File(dir, "login_initcfg.json").toPath(), cfg.replaceAll("\"adx\"[^}]*\\},", "").getBytes("UTF-8"));
-        System.setProperty("stub.data.dir", dir.getPath());
+        serverData("login_initcfg.json", cfg.replaceAll("\"adx\"[^}]*\\},", ""));
         try {
             StartActivity start = Robolectric.setupActivity(StartActivity.class);
             TestBackend.idleUntil(() -> !"".equals(start.settingsCache.get("invite_url", "")));
             TestBackend.idleFor(900);
             assertEquals(HomeActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
             assertEquals(View.GONE, start.jumpButton.getVisibility());
+        } finally {
+            System.clearProperty("stub.data.dir");
+        }
+    }
+
+    /** The backend answers from a copy of stubs/data with one file changed. */
+    private static void serverData(String name, String json) throws Exception {
+        File dir = Files.createTempDirectory("data").toFile();
+        for (File f : new File("stubs/data").listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath());
+        }
+        Files.write(new File(dir, name).toPath(), json.getBytes("UTF-8"));
+        System.setProperty("stub.data.dir", dir.getPath());
+    }
+
+    @Test
+    public void domainSwitchRefreshesTheTokenThenLoadsTheConfig() throws Exception {
+        loggedIn();
+        String token = UserSession.getInstance().getToken();
+        SharedPrefs.open(app, "domainCheck").put("domainCheck", 1);
+        serverData("login_domain.json", "{\"effect\": 1}");
+        try {
+            StartActivity start = Robolectric.setupActivity(StartActivity.class);
+            TestBackend.idleUntil(() -> !"".equals(start.settingsCache.get("invite_url", "")));
+            assertTrue(!token.equals(UserSession.getInstance().getToken()));
         } finally {
             System.clearProperty("stub.data.dir");
         }
