@@ -739,7 +739,7 @@ public class LoginManager {
 
     /**
      * Persists under openid, the same key init reads back through the "openid" pref written by
-     * saveOpenId.
+     * saveUserId.
      */
     void applyLoginData(final LoginResponse.LoginData loginData, final String openid) {
         UserSession session = buildSession(loginData);
@@ -774,12 +774,12 @@ public class LoginManager {
     public void updateSexAndNickname(int sex, String nickname) {
         UserSession.getInstance().setSex(sex);
         UserSession.getInstance().setNickname(nickname);
-        userSession.save(UserSession.getInstance(), UserSession.getInstance().getImToken());
+        userSession.save(UserSession.getInstance(), UserSession.getInstance().getThirdPartyToken());
     }
 
     public void updateSex(int sex) {
         UserSession.getInstance().setSex(sex);
-        userSession.save(UserSession.getInstance(), UserSession.getInstance().getImToken());
+        userSession.save(UserSession.getInstance(), UserSession.getInstance().getThirdPartyToken());
     }
 
     private void fetchInitConfig(int uid, String token, LoginCallback callback) {

@@ -121,11 +121,6 @@ public class UserSession {
         this.thirdPartyToken = thirdPartyToken;
     }
 
-    /** The key (openid) the session was saved under: the third-party token of the login. */
-    public String getImToken() {
-        return thirdPartyToken;
-    }
-
     public int getLoginMode() {
         return loginMode;
     }
