@@ -53,16 +53,6 @@ public class SettingsRoutes {
             data.put("blacklist", list(backend, user, "blacklist"));
             return StubBackend.ok(data);
         }));
-        backend.route("/social/blacklist/add", req -> withUser(backend, req, user -> {
-            StubBackend.User target = backend.usersById.get(req.getInt("touid", 0));
-            if (target == null) {
-                return StubBackend.fail(-1, "用户不存在");
-            }
-            List<Map<String, Object>> blacklist = list(backend, user, "blacklist");
-            blacklist.removeIf(entry -> ((Number) entry.get("uid")).intValue() == target.uid);
-            blacklist.add(entry(target));
-            return StubBackend.ok(null);
-        }));
         backend.route("/social/blacklist/del", req -> withUser(backend, req, user -> {
             int touid = req.getInt("touid", 0);
             if (!list(backend, user, "blacklist").removeIf(entry -> ((Number) entry.get("uid")).intValue() == touid)) {
@@ -73,7 +63,6 @@ public class SettingsRoutes {
         backend.route("/live/remind/list", req -> withUser(backend, req, user -> {
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("list", list(backend, user, "remind"));
-            data.put("status", user.extra.getOrDefault("setting_begin", 1));
             return StubBackend.ok(data);
         }));
         backend.route("/live/remind/set", req -> withUser(backend, req, user -> {
@@ -98,7 +87,7 @@ public class SettingsRoutes {
             data.put("approve", user.extra.getOrDefault("approve", -2));
             return StubBackend.ok(data);
         }));
-        // The H5 pages: plain HTML; the help page greets the user its posted uid and token name.
+        // The H5 pages: plain HTML, naming the user whose uid and token a page is posted with.
         for (String page : new String[]{"/h5/help", "/h5/kefu", "/h5/close_account", "/event/jump/vprice",
                 "/h5/guide/license", "/h5/guide/privacy"}) {
             backend.routes.putIfAbsent(page, req -> {

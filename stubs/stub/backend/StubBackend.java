@@ -107,7 +107,6 @@ public class StubBackend {
         SettingsRoutes.register(this);
         GreetRoutes.register(this);
         VideoAuthRoutes.register(this);
-        RnRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -49,12 +49,4 @@ public class ReactRootView extends FrameLayout {
     void unmount(CatalystInstance catalystInstance) {
         catalystInstance.callFunction("AppRegistry", "unmountApplicationComponentAtRootTag", rootTag);
     }
-
-    public String getJSModuleName() {
-        return jsModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return appProperties;
-    }
 }

@@ -32,11 +32,6 @@ public class CatalystInstance {
         modules.put(module.getName(), module);
     }
 
-    /** NativeModules[name] on the JS side. */
-    public ReactContextBaseJavaModule getNativeModule(String name) {
-        return modules.get(name);
-    }
-
     /** JS calls NativeModules[module][method](...args). */
     public void callNative(String module, String method, Object... args) throws Exception {
         ReactContextBaseJavaModule nativeModule = modules.get(module);

@@ -22,10 +22,6 @@ public abstract class ReactContextBaseJavaModule {
         return null;
     }
 
-    protected final ReactApplicationContext getReactApplicationContext() {
-        return reactApplicationContext;
-    }
-
     protected final Activity getCurrentActivity() {
         return reactApplicationContext.getCurrentActivity();
     }

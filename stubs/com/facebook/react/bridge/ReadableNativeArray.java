@@ -44,9 +44,4 @@ public class ReadableNativeArray implements ReadableArray {
     public ReadableArray getArray(int index) {
         return (ReadableArray) values.get(index);
     }
-
-    @Override
-    public String toString() {
-        return values.toString();
-    }
 }

@@ -49,7 +49,6 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
     private long duration;
     private long basePosition;
     private long startedAt;
-    private int scalingMode = 2;
 
     public KSYTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -276,13 +275,8 @@ public class KSYTextureView extends FrameLayout implements IMediaPlayer {
         return playing;
     }
 
-    /** 1 fits the whole video in the view, 2 fills the view and crops. */
+    /** 1 fits the whole video in the view, 2 fills the view and crops: no picture is drawn here. */
     public void setVideoScalingMode(int mode) {
-        scalingMode = mode;
-    }
-
-    public int getVideoScalingMode() {
-        return scalingMode;
     }
 
     /** Zooms the video by ratio around the point (x, y) of the view. */

@@ -11,7 +11,6 @@ public final class UploadOptions {
     /** Custom variables, sent as form fields (their names start with "x:"). */
     final Map<String, String> params;
     final String mimeType;
-    final boolean checkCrc;
     final UpProgressHandler progressHandler;
     final UpCancellationSignal cancellationSignal;
 
@@ -19,7 +18,6 @@ public final class UploadOptions {
                          UpProgressHandler progressHandler, UpCancellationSignal cancellationSignal) {
         this.params = params == null ? new HashMap<String, String>() : params;
         this.mimeType = mimeType == null ? "application/octet-stream" : mimeType;
-        this.checkCrc = checkCrc;
         this.progressHandler = progressHandler;
         this.cancellationSignal = cancellationSignal;
     }

@@ -31,7 +31,8 @@ import java.time.Duration;
  * for launch.seconds, every started activity is followed, then the screen reached is printed with
  * its views and saved as target/launch/NAME.png. launch.actions is an optional script run on the
  * screen showing, one step a second: "type:ID=TEXT;click:ID;back;wait:SECONDS"
- * (also longclick:ID, press:ID / release:ID[=out] to hold a button, grant:PERMISSION,...; a view not on
+ * (also longclick:ID, press:ID / release:ID[=out] to hold a button, grant:PERMISSION,..., restart to start the
+ * app again with what it saved, im:JSON for a custom notification from the IM server; a view not on
  * the screen is looked up in the dialog showing; pick:FILE[=MS] answers the camera or picker asked for;
  * a finished screen returns to the one below with its result).
  * Run: mvn -q test -Plaunch [-Dlaunch.seconds=8] [-Dlaunch.actions=...]
@@ -80,6 +81,7 @@ public class LaunchApp {
         System.out.println("LAUNCH: screenshot " + png.getAbsolutePath());
     }
 
+    @SuppressWarnings("unchecked")
     private void act(String action) throws Exception {
         System.out.println("LAUNCH: " + action);
         Activity activity = current.get();
@@ -151,6 +153,34 @@ public class LaunchApp {
             case "wait":
                 run(Long.parseLong(parts[1]) * 1000);
                 break;
+            case "im":
+                // the IM server sends a custom notification (its JSON text) to the observers the app
+                // registered with the IM stand-in
+                com.netease.nimlib.sdk.msg.model.CustomNotification note = new com.netease.nimlib.sdk.msg.model.CustomNotification();
+                note.setContent(parts[1]);
+                Class<?> im = Class.forName("com.netease.nimlib.sdk.LocalIm");
+                java.lang.reflect.Field instance = im.getDeclaredField("INSTANCE");
+                java.lang.reflect.Field observers = im.getDeclaredField("notificationObservers");
+                instance.setAccessible(true);
+                observers.setAccessible(true);
+                for (Object observer : (java.util.List<?>) observers.get(instance.get(null))) {
+                    ((com.netease.nimlib.sdk.Observer<Object>) observer).onEvent(note);
+                }
+                break;
+            case "restart":
+                // a second start: every screen closes, the session held in memory is forgotten, the
+                // Application's LoginManager.init reads the saved one back, and the launcher starts
+                below.push(current.pause().stop());
+                while (!below.isEmpty()) {
+                    ActivityController<? extends Activity> open = below.pop();
+                    open.get().finish();
+                    open.destroy();
+                }
+                Application app = RuntimeEnvironment.getApplication();
+                com.zenroro.club.sv.core.user.UserSession.getInstance().clear();
+                com.zenroro.club.sv.account.login.LoginManager.getInstance().init(app);
+                current = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+                break;
             default:
                 throw new IllegalArgumentException("unknown action " + action);
         }
@@ -171,11 +201,11 @@ public class LaunchApp {
         return view;
     }
 
-    /** Moves the looper on in 100 ms steps (with real time for the HTTP threads), following started activities. */
+    /** Moves the looper on in 100 ms steps, in real time for the HTTP and image threads, following started activities. */
     private void run(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (long t = 0; t < millis; t += 100) {
-            Thread.sleep(20);
+            Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {

@@ -9,32 +9,9 @@ import java.util.List;
  */
 public class IMGiftBeanResponse extends HttpBaseResponse {
 
-    private List<Gift> data;
+    private List<Object> data;
 
-    public List<Gift> getData() {
+    public List<Object> getData() {
         return data;
-    }
-
-    public static class Gift {
-        private int id;
-        private String name;
-        private int price;
-        private String icon;
-
-        public int getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public int getPrice() {
-            return price;
-        }
-
-        public String getIcon() {
-            return icon;
-        }
     }
 }

@@ -26,8 +26,4 @@ public class AppContext {
     public static void setUserId(String uid) {
         userId = uid;
     }
-
-    public static String getUserId() {
-        return userId;
-    }
 }

@@ -26,7 +26,6 @@ import com.zenroro.club.sv.TestBackend;
 import com.zenroro.club.sv.base.ui.view.dialog.ConfigTipDialog;
 import com.zenroro.club.sv.base.ui.view.dialog.PrivacyDialog;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
-import com.zenroro.club.sv.core.filter.DirtyWordFilter;
 import com.zenroro.club.sv.core.user.UserSession;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.BannerWebViewActivity;
@@ -193,7 +192,6 @@ public class HomeActivityTest {
         idleFor(2100);
         idleUntil(() -> SharedPrefs.getInstance(app, "gift_file_settings").contains("gift_list"));
         idleUntil(() -> SharedPrefs.getInstance(app, "dirty_word_file_settings").contains("dirty_word"));
-        assertEquals("加***", DirtyWordFilter.getInstance().filter("加微信号"));
         // tasks: the unclaimed bind-phone task shows the red point; the unsigned day offers the bonus
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskRewardDialog);
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_my_point_img).getVisibility());

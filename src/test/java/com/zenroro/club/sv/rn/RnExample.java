@@ -41,8 +41,6 @@ public class RnExample {
         Robolectric.buildActivity(BrownFieldActivity.class, new Intent(app, BrownFieldActivity.class)).setup();
         CatalystInstance js = LoveClubApplication.getInstance().getReactHost().i().getCurrentReactContext().getCatalystInstance();
         System.out.println("JS calls: " + js.getJsCalls());
-        System.out.println("Api constants: " + js.getNativeModule("Api").getConstants());
-        System.out.println("HybridRouter constants: " + js.getNativeModule("HybridRouter").getConstants());
 
         for (String path : new String[]{"/passport/refresh_token", "/no/such/path"}) {
             JsAnswer answer = new JsAnswer();

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import com.facebook.react.ReactRootView;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.CatalystInstance;
 import com.facebook.react.bridge.ReadableMap;
@@ -63,11 +62,9 @@ public class RnScreensTest {
         extras.putString("buildType", "debug");
         CatalystInstance js = openReactScreen(extras);
 
-        ReactRootView root = (ReactRootView) activity.getSupportFragmentManager().findFragmentById(R.id.container_main).getView();
-        assertTrue(root instanceof RNGestureHandlerEnabledRootView);
-        assertEquals("CMChat", root.getJSModuleName());
-        assertEquals("chat", root.getAppProperties().getString("screen"));
-        assertEquals("release", root.getAppProperties().getString("buildType"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container_main).getView() instanceof RNGestureHandlerEnabledRootView);
+        String run = js.getJsCalls().get(0);
+        assertTrue(run, run.startsWith("AppRegistry.runApplication[CMChat, ") && run.contains("screen=chat") && run.contains("buildType=release"));
         assertTrue(js.getJsCalls().toString(), js.getJsCalls().contains("RCTDeviceEventEmitter.emit[lazyload, null]"));
 
         // back goes to JS first; with no JS handler React's fallback runs the activity's own back

@@ -183,10 +183,11 @@ public class VideoAuthTest {
         player.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 52, 50, 0));
         assertEquals(View.VISIBLE, panel.getVisibility());
 
-        activity.findViewById(R.id.player_scale).performClick();
-        assertEquals(1, player.getVideoScalingMode());
-        activity.findViewById(R.id.player_scale).performClick();
-        assertEquals(2, player.getVideoScalingMode());
+        ImageView scale = activity.findViewById(R.id.player_scale);
+        scale.performClick();
+        assertEquals(R.drawable.ksy_scale_fit, shadowOf(scale.getDrawable()).getCreatedFromResId());
+        scale.performClick();
+        assertEquals(R.drawable.ksy_scale, shadowOf(scale.getDrawable()).getCreatedFromResId());
 
         SeekBar bar = activity.findViewById(R.id.player_seekbar);
         SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();

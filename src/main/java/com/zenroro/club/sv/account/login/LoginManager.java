@@ -751,7 +751,7 @@ public class LoginManager {
 
     /**
      * Fills the shared UserSession instance in place and leaves it marked logged out.
-     * saveLoginSession flips it to logged in before persisting.
+     * applyLoginData flips it to logged in before persisting.
      */
     private UserSession buildSession(final LoginResponse.LoginData loginData) {
         UserSession session = UserSession.getInstance();

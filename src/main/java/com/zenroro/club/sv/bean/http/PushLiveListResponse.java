@@ -24,14 +24,9 @@ public class PushLiveListResponse extends HttpBaseResponse {
     }
 
     public static class PushLive {
-        private int uid;
         private String nickname;
         private String appface;
         private int live;
-
-        public int getUid() {
-            return uid;
-        }
 
         public String getNickname() {
             return nickname;

@@ -29,12 +29,7 @@ public class TaskMyResponse extends HttpBaseResponse {
     }
 
     public static class Task {
-        private String name;
         private int status;
-
-        public String getName() {
-            return name;
-        }
 
         public int getStatus() {
             return status;

@@ -68,10 +68,6 @@ public class HttpClientHub {
         domainLocked = locked;
     }
 
-    public boolean isDomainLocked() {
-        return domainLocked;
-    }
-
     public void setAuthToken(String token) {
         authToken = token;
     }
@@ -97,10 +93,6 @@ public class HttpClientHub {
         for (Runnable request : waiting) {
             request.run();
         }
-    }
-
-    synchronized boolean isBlocking() {
-        return blocking;
     }
 
     void run(Runnable request) {

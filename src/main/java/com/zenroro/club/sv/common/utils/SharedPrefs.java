@@ -71,10 +71,6 @@ public class SharedPrefs {
         return prefs.contains(key);
     }
 
-    public void remove(String key) {
-        prefs.edit().remove(key).apply();
-    }
-
     public void clear() {
         prefs.edit().clear().apply();
     }

@@ -1,9 +1,7 @@
 package com.zenroro.club.sv.core.filter;
 
-import android.text.TextUtils;
-
 /**
- * 敏感词过滤：命中的词替换为同样长度的 *
+ * 敏感词表，启动时从缓存和服务器填入
  */
 public class DirtyWordFilter {
 
@@ -16,17 +14,5 @@ public class DirtyWordFilter {
 
     public synchronized void setWords(String[] words) {
         this.words = words;
-    }
-
-    public synchronized String filter(String text) {
-        if (TextUtils.isEmpty(text)) {
-            return text;
-        }
-        for (String word : words) {
-            if (!TextUtils.isEmpty(word)) {
-                text = text.replace(word, new String(new char[word.length()]).replace('\0', '*'));
-            }
-        }
-        return text;
     }
 }

@@ -9,7 +9,6 @@ import com.zenroro.club.sv.bean.HallMasterData;
 import com.zenroro.club.sv.home.activity.HomeActivity;
 import com.zenroro.club.sv.live.activity.BannerWebViewActivity;
 import com.zenroro.club.sv.msg.chat.ChatIntents;
-import com.zenroro.club.sv.my.activity.UserInfoActivity;
 import com.zenroro.club.sv.room.activity.RoomPlayerNewActivity;
 
 import java.lang.ref.WeakReference;
@@ -38,15 +37,13 @@ public class RoomNavigator {
         bundle.putString("roomid", data.getRoomid());
         bundle.putString("nickname", data.getNickname());
         bundle.putString("roombg", data.getRoombg());
-        bundle.putInt("view_num", data.getView_num());
         Intent intent = new Intent(context, RoomPlayerNewActivity.class);
         intent.putExtra("hall_master_bundle", bundle);
-        intent.putExtra("from_float", fromFloat);
         context.startActivity(intent);
     }
 
     /**
-     * live：进入房间；imchat：私聊；usercenter：个人主页；其它值为网址时打开网页
+     * live：进入房间；imchat：私聊；其它值为网址时打开网页
      */
     public static void jump(WeakReference<Context> ref, String key, String value) {
         Context context = ref.get();
@@ -59,10 +56,6 @@ public class RoomNavigator {
             enterRoom(ref, data, false);
         } else if ("imchat".equals(key)) {
             ChatIntents.startChat(context, value, null, null);
-        } else if ("usercenter".equals(key)) {
-            Intent intent = new Intent(context, UserInfoActivity.class);
-            intent.putExtra("touid", value);
-            context.startActivity(intent);
         } else if (value.startsWith("http")) {
             Intent intent = new Intent(context, BannerWebViewActivity.class);
             intent.putExtra("hall_master_data", value);

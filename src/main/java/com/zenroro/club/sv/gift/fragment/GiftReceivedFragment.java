@@ -18,7 +18,6 @@ public class GiftReceivedFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         TextView view = new TextView(getContext());
-        view.setId(R.id.gift_page_text);
         view.setGravity(Gravity.CENTER);
         view.setText(getPageText());
         return view;

@@ -17,7 +17,7 @@ class MessageReceiveObserver implements Observer<List<IMMessage>> {
 
     @Override
     public void onEvent(List<IMMessage> messages) {
-        activity.refreshUnreadCount();
+        // 最近会话的回调也会更新未读数
         activity.loadRecentContacts();
     }
 }

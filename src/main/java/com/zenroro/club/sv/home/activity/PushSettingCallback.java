@@ -7,7 +7,7 @@ import com.zenroro.club.sv.common.utils.LogUtil;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 
 /**
- * 推送设置存入 file_settings（push_setting_类型，true 为开启）；类型 5 为自动打招呼，存为 setting_popularize
+ * 推送设置：类型 5 为自动打招呼，开关存入 file_settings 的 setting_popularize（status 0 为开启）
  */
 class PushSettingCallback extends JsonResponseCallback {
     final HomeActivity activity;
@@ -25,7 +25,9 @@ class PushSettingCallback extends JsonResponseCallback {
         }
         SharedPrefs prefs = SharedPrefs.getInstance(activity, "file_settings");
         for (MsgPushResponse.Item item : push.getData()) {
-            prefs.put(item.getType() == 5 ? "setting_popularize" : "push_setting_" + item.getType(), item.getStatus() == 0);
+            if (item.getType() == 5) {
+                prefs.put("setting_popularize", item.getStatus() == 0);
+            }
         }
     }
 

@@ -18,10 +18,10 @@ public class BannerWebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_banner_web);
+        setContentView(R.layout.activity_banner_webview_layout);
         ((TextView) findViewById(R.id.top_title)).setText(getIntent().getStringExtra("title"));
         findViewById(R.id.top_back).setOnClickListener(v -> onBackPressed());
-        webView = findViewById(R.id.banner_web);
+        webView = findViewById(R.id.webviewabout);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         String url = getIntent().getStringExtra("hall_master_data");

@@ -30,10 +30,6 @@ public class BindPhoneActivity extends BaseActivity {
 
     private void submit() {
         String phone = phoneInput.getText().toString().trim();
-        if (phone.length() != 11) {
-            CommonUtils.showToast(this, "请输入正确的手机号");
-            return;
-        }
         HashMap<String, String> params = CommonUtils.getBaseParams();
         params.put("phone", phone);
         HttpClient.request(ApiUrls.getUrl("/passport/bind_phone"), new RequestParams(params),

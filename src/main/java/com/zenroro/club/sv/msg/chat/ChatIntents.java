@@ -18,10 +18,6 @@ public class ChatIntents {
         callHidden = hidden;
     }
 
-    public static boolean isCallHidden() {
-        return callHidden;
-    }
-
     /**
      * anchor 为要定位到的消息，暂不使用，可为 null
      */

@@ -14,7 +14,6 @@ public class UnreadCountManager {
 
     private static final UnreadCountManager instance = new UnreadCountManager();
     private final List<OnUnreadCountChangedListener> listeners = new ArrayList<>();
-    private int count;
 
     public static UnreadCountManager getInstance() {
         return instance;
@@ -30,12 +29,7 @@ public class UnreadCountManager {
         listeners.remove(listener);
     }
 
-    public int getCount() {
-        return count;
-    }
-
     public void setCount(int count) {
-        this.count = count;
         UnreadCountEvent event = new UnreadCountEvent(count);
         for (OnUnreadCountChangedListener listener : new ArrayList<>(listeners)) {
             listener.onUnreadCountChanged(event);

@@ -5,7 +5,7 @@ import com.zenroro.club.sv.common.net.HttpBaseResponse;
 import java.util.List;
 
 /**
- * 用户照片（/photo/server_photo）：每张的 key 和地址
+ * 用户照片（/photo/server_photo）：每张的地址
  */
 public class UserPhotoResponse extends HttpBaseResponse {
     private List<Photo> data;
@@ -15,12 +15,7 @@ public class UserPhotoResponse extends HttpBaseResponse {
     }
 
     public static class Photo {
-        private String key;
         private String url;
-
-        public String getKey() {
-            return key;
-        }
 
         public String getUrl() {
             return url;

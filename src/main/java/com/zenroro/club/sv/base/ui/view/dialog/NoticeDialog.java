@@ -7,10 +7,7 @@ import android.content.Context;
  */
 public class NoticeDialog extends CommonDialog {
 
-    public NoticeDialog(Context context, String title, String content) {
+    public NoticeDialog(Context context) {
         super(context);
-        setTitleText(title);
-        setContent(content);
-        setPositiveButton("知道了", v -> dismiss());
     }
 }

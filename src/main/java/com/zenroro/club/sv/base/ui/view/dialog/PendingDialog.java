@@ -9,7 +9,5 @@ public class PendingDialog extends CommonDialog {
 
     public PendingDialog(Context context) {
         super(context);
-        setContent("资料审核中，请耐心等待");
-        setPositiveButton("知道了", v -> dismiss());
     }
 }
