@@ -12,11 +12,11 @@ import com.zenroro.club.sv.base.ui.view.BaseFragment;
 import com.zenroro.club.sv.login.activity.LoginActivity;
 
 /**
- * 游客的“我的”页：去登录
+ * 游客的“我的”页：去登录（游客推荐页也由它展示）
  */
 public class GuestMyFragment extends BaseFragment {
 
-    TextView textView;
+    protected TextView textView;
 
     public static GuestMyFragment newInstance() {
         return new GuestMyFragment();

@@ -1,22 +1,12 @@
 package com.zenroro.club.sv.recommend.fragment;
 
-import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import com.lfx.lianyou.chat.R;
-import com.zenroro.club.sv.base.ui.view.BaseFragment;
-import com.zenroro.club.sv.login.activity.LoginActivity;
+import com.zenroro.club.sv.mine.fragment.GuestMyFragment;
 
 /**
  * 游客的推荐页：提示登录，并显示有多少人喜欢了你
  */
-public class GuestRecommendFragment extends BaseFragment {
+public class GuestRecommendFragment extends GuestMyFragment {
 
-    TextView textView;
     private int likeCount;
 
     public static GuestRecommendFragment newInstance() {
@@ -24,14 +14,6 @@ public class GuestRecommendFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_guest, container, false);
-        textView = view.findViewById(R.id.guest_text);
-        view.findViewById(R.id.guest_login).setOnClickListener(v -> startActivity(new Intent(getContext(), LoginActivity.class)));
-        refresh();
-        return view;
-    }
-
     public void refresh() {
         if (textView != null) {
             textView.setText(likeCount > 0 ? likeCount + "人喜欢了你，登录后查看" : "登录后查看为你推荐的人");
