@@ -17,6 +17,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -80,6 +81,32 @@ final class LocalIm implements AuthService, MsgService, MsgServiceObserve {
     @Override
     public InvocationFuture<List<RecentContact>> queryRecentContacts() {
         return answer(new ArrayList<>(recentContacts), 0);
+    }
+
+    /**
+     * The IM server delivers a message: the sender's recent contact (new, or moved to the top)
+     * takes its text and one more unread, then the message observers get it on the main thread.
+     */
+    void receive(IMMessage message) {
+        String from = message.getFromAccount();
+        int unread = 1;
+        for (RecentContact contact : recentContacts) {
+            if (contact.getContactId().equals(from)) {
+                unread += contact.getUnreadCount();
+                recentContacts.remove(contact);
+            }
+        }
+        int count = unread;
+        recentContacts.add(0, new RecentContact() {
+            public String getContactId() { return from; }
+            public String getContent() { return message.getContent(); }
+            public int getUnreadCount() { return count; }
+        });
+        main.post(() -> {
+            for (Observer<List<IMMessage>> observer : messageObservers) {
+                observer.onEvent(Collections.singletonList(message));
+            }
+        });
     }
 
     @Override

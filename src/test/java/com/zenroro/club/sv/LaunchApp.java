@@ -32,7 +32,8 @@ import java.time.Duration;
  * its views and saved as target/launch/NAME.png. launch.actions is an optional script run on the
  * screen showing, one step a second: "type:ID=TEXT;click:ID;back;wait:SECONDS"
  * (also longclick:ID, press:ID / release:ID[=out] to hold a button, grant:PERMISSION,..., restart to start the
- * app again with what it saved, im:JSON for a custom notification from the IM server; a view not on
+ * app again with what it saved, im:JSON for a custom notification from the IM server, msg:ACCOUNT=TEXT
+ * for a message from ACCOUNT; a view not on
  * the screen is looked up in the dialog showing; pick:FILE[=MS] answers the camera or picker asked for;
  * a finished screen returns to the one below with its result).
  * Run: mvn -q test -Plaunch [-Dlaunch.seconds=8] [-Dlaunch.actions=...]
@@ -167,6 +168,11 @@ public class LaunchApp {
                     ((com.netease.nimlib.sdk.Observer<Object>) observer).onEvent(note);
                 }
                 break;
+            case "msg":
+                // the IM server delivers a text message from an account
+                String[] message = parts[1].split("=", 2);
+                TestBackend.imMessage(message[0], message[1]);
+                break;
             case "restart":
                 // a second start: every screen closes, the session held in memory is forgotten, the
                 // Application's LoginManager.init reads the saved one back, and the launcher starts
@@ -247,7 +253,7 @@ public class LaunchApp {
     @SuppressWarnings("unchecked")
     private static ActivityController<? extends Activity> start(Intent intent) throws Exception {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        System.out.println("LAUNCH: starting " + cls.getName());
+        System.out.println("LAUNCH: starting " + cls.getName() + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
         return Robolectric.buildActivity(cls, intent).setup();
     }
 

@@ -11,7 +11,8 @@ import stub.backend.StubBackend;
 
 /**
  * Starts the stub backend once per test JVM on 127.0.0.1 and points the app's settings (API base
- * URL, Qiniu upload host) at it; drives the main looper for tests.
+ * URL, Qiniu upload host) at it; drives the main looper for tests; delivers IM messages as the IM
+ * server does.
  */
 public final class TestBackend {
 
@@ -49,6 +50,23 @@ public final class TestBackend {
     /** Moves the main looper's clock on. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The IM server delivers a text message from an account to the IM stand-in. */
+    public static void imMessage(String from, String text) {
+        try {
+            java.lang.reflect.Method receive = Class.forName("com.netease.nimlib.sdk.LocalIm")
+                    .getDeclaredMethod("receive", com.netease.nimlib.sdk.msg.model.IMMessage.class);
+            java.lang.reflect.Field instance = receive.getDeclaringClass().getDeclaredField("INSTANCE");
+            receive.setAccessible(true);
+            instance.setAccessible(true);
+            receive.invoke(instance.get(null), new com.netease.nimlib.sdk.msg.model.IMMessage() {
+                public String getFromAccount() { return from; }
+                public String getContent() { return text; }
+            });
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private TestBackend() {

@@ -4,6 +4,9 @@
  */
 package com.netease.nimlib.sdk.msg.model;
 
-/** A received message; the app only passes them on. */
+/** A received message: who sent it and its text. */
 public interface IMMessage {
+    String getFromAccount();
+
+    String getContent();
 }

@@ -18,7 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.lfx.lianyou.chat.R;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenroro.club.sv.TestBackend;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 import com.zenroro.club.sv.core.user.UserSession;
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 import java.util.Collections;
 
 import stub.backend.StubBackend;
@@ -102,26 +102,24 @@ public class HomeListsTest {
         assertTrue(opened().startsWith(LoginActivity.class.getName()));
     }
 
-    static RecentContact contact(String id, int unread) {
-        return new RecentContact() {
-            public String getContactId() { return id; }
-            public String getContent() { return "你好"; }
-            public int getUnreadCount() { return unread; }
-        };
-    }
-
     @Test
     public void contactsBadgeAndKickOut() {
-        // what the SDK answers to queryRecentContacts
-        new RecentContactsCallback(home).onSuccess(Arrays.asList(contact("10001", 2), contact("10002", 3)));
+        // the IM server delivers two messages from 10001 and one from 10002
+        NIMClient.getService(AuthService.class).logout();
+        TestBackend.imMessage("10001", "你好");
+        TestBackend.imMessage("10002", "在吗");
+        TestBackend.imMessage("10001", "晚上好");
         TextView badge = home.findViewById(R.id.home_message_unread_view);
-        assertEquals("5", badge.getText().toString());
-        assertEquals(View.VISIBLE, badge.getVisibility());
         LinearLayout rows = home.findViewById(R.id.message_list);
-        assertEquals(2, rows.getChildCount());
+        idleUntil(() -> "3".equals(badge.getText().toString()) && rows.getChildCount() == 2);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("10001 (2)\n晚上好", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals("10002 (1)\n在吗", ((TextView) rows.getChildAt(1)).getText().toString());
         rows.getChildAt(1).performClick();
-        assertTrue(opened().startsWith(BrownFieldActivity.class.getName()));
-        // a received message re-reads the (now empty) contacts of the IM client
+        String chat = opened();
+        assertTrue(chat, chat.startsWith(BrownFieldActivity.class.getName()) && chat.contains("screen=Chat") && chat.contains("account=10002"));
+        // logging out of IM empties the contacts, which the next message re-reads
+        NIMClient.getService(AuthService.class).logout();
         home.messageObserver.onEvent(Collections.emptyList());
         idleUntil(() -> badge.getVisibility() == View.INVISIBLE);
         CustomNotification other = new CustomNotification();
