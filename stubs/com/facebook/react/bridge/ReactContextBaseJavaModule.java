@@ -22,6 +22,10 @@ public abstract class ReactContextBaseJavaModule {
         return null;
     }
 
+    protected final ReactApplicationContext getReactApplicationContext() {
+        return reactApplicationContext;
+    }
+
     protected final Activity getCurrentActivity() {
         return reactApplicationContext.getCurrentActivity();
     }

@@ -99,9 +99,9 @@ public final class HybridRouterModule extends ReactContextBaseJavaModule {
                             bundle.putBoolean(entry.getKey(), (Boolean) entry.getValue());
                         } else if (entry.getValue() instanceof Double) {
                             Double temp = (Double) entry.getValue();
-                            // Whole numbers are sent as int: 3.0 becomes 3, while 2.5 stays a
-                            // double. NaN fails the check and stays a double.
-                            if (temp.doubleValue() == Math.floor(temp) && !Double.isInfinite(temp)) {
+                            // Whole numbers in int range are sent as int: 3.0 becomes 3, while 2.5
+                            // and 1e12 stay doubles. NaN fails the check and stays a double.
+                            if (temp.doubleValue() == Math.floor(temp) && !Double.isInfinite(temp) && temp.doubleValue() == temp.intValue()) {
                                 //Double is an integer
                                 bundle.putInt(entry.getKey(), temp.intValue());
                             } else {
@@ -139,7 +139,7 @@ public final class HybridRouterModule extends ReactContextBaseJavaModule {
                             } else if (entry.getValue() instanceof Double) {
                                 Double temp = (Double) entry.getValue();
                                 // Same int rule as for rn routes, applied to intent extras.
-                                if (temp.doubleValue() == Math.floor(temp) && !Double.isInfinite(temp)) {
+                                if (temp.doubleValue() == Math.floor(temp) && !Double.isInfinite(temp) && temp.doubleValue() == temp.intValue()) {
                                     intent.putExtra(entry.getKey(), temp.intValue());
                                 } else {
                                     intent.putExtra(entry.getKey(), (Double) entry.getValue());
@@ -181,7 +181,7 @@ public final class HybridRouterModule extends ReactContextBaseJavaModule {
             }
         }
         // Reached for unknown routes, unknown route types and native targets that cannot be loaded
-        Toast.makeText(activity, "Screen invalid: " + screen, Toast.LENGTH_SHORT).show();
+        Toast.makeText(activity != null ? activity : getReactApplicationContext(), "Screen invalid: " + screen, Toast.LENGTH_SHORT).show();
     }
 
     @ReactMethod

@@ -19,8 +19,7 @@ public class ReactValueConverter {
         ReadableType type = map.getType(key);
         switch (type) {
             case Null:
-                // A null entry yields its own key
-                return key;
+                return null;
             case Boolean:
                 return map.getBoolean(key);
             case Number:
@@ -65,8 +64,7 @@ public class ReactValueConverter {
         for (int i = 0; i < array.size(); i++) {
             switch (array.getType(i)) {
                 case Null:
-                    // A null element yields its index as a string, e.g. "2" at position 2.
-                    list.add(String.valueOf(i));
+                    list.add(null);
                     break;
                 case Boolean:
                     list.add(array.getBoolean(i));

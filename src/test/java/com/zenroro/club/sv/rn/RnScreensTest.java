@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,12 +43,14 @@ import stub.backend.StubBackend;
 @RunWith(RobolectricTestRunner.class)
 public class RnScreensTest {
 
+    private ActivityController<BrownFieldActivity> controller;
     private BrownFieldActivity activity;
 
     /** Opens BrownFieldActivity as an rn route does; returns the JS side of the app's host. */
     private CatalystInstance openReactScreen(Bundle extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrownFieldActivity.class).putExtras(extras);
-        activity = Robolectric.buildActivity(BrownFieldActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(BrownFieldActivity.class, intent).setup();
+        activity = controller.get();
         return LoveClubApplication.getInstance().getReactHost().i().getCurrentReactContext().getCatalystInstance();
     }
 
@@ -111,7 +114,7 @@ public class RnScreensTest {
     }
 
     @Test
-    public void valueConverterKeepsWholeNumbersAsIntsAndNamesNulls() {
+    public void valueConverterKeepsWholeNumbersAsIntsAndNulls() {
         Map<String, Object> js = new HashMap<>();
         js.put("n", 4.0);
         js.put("x", 4.5);
@@ -121,9 +124,10 @@ public class RnScreensTest {
         Map<String, Object> map = ReactValueConverter.toMap(Arguments.makeNativeMap(js));
         assertEquals(4, map.get("n"));
         assertEquals(4.5, map.get("x"));
-        assertEquals("z", map.get("z"));
+        assertTrue(map.containsKey("z"));
+        assertNull(map.get("z"));
         assertNull(map.get("e"));
-        assertEquals(Arrays.asList(1e10, "1", "s"), map.get("l"));
+        assertEquals(Arrays.asList(1e10, null, "s"), map.get("l"));
     }
 
     @Test
@@ -137,7 +141,7 @@ public class RnScreensTest {
         routes.put("broken", Map.of("type", "native", "target", "no.such.Activity"));
         js.callNative("HybridRouter", "configRoutes", routes);
 
-        js.callNative("HybridRouter", "navigate", "chat", Map.of("id", 3, "score", 2.5, "name", "x"));
+        js.callNative("HybridRouter", "navigate", "chat", Map.of("id", 3, "score", 2.5, "name", "x", "at", 1.7e12));
         Intent rn = nextStarted();
         assertEquals(BrownFieldActivity.class.getName(), rn.getComponent().getClassName());
         assertEquals("chat", rn.getStringExtra("screen"));
@@ -145,12 +149,14 @@ public class RnScreensTest {
         assertEquals(3, params.get("id"));
         assertEquals(2.5, params.get("score"));
         assertEquals("x", params.get("name"));
+        assertEquals(1.7e12, params.get("at"));
         assertTrue((rn.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
 
-        js.callNative("HybridRouter", "push", "me", Map.of("n", 7, "on", true));
+        js.callNative("HybridRouter", "push", "me", Map.of("n", 7, "on", true, "at", 1.7e12));
         Intent target = nextStarted();
         assertEquals(7, target.getIntExtra("n", 0));
         assertTrue(target.getBooleanExtra("on", false));
+        assertEquals(1.7e12, target.getDoubleExtra("at", 0), 0);
         assertEquals(0, target.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         js.callNative("HybridRouter", "push", "help", null);
@@ -166,5 +172,9 @@ public class RnScreensTest {
 
         js.callNative("HybridRouter", "goBack");
         assertTrue(activity.isFinishing());
+        // no current activity: the toast still shows
+        controller.destroy();
+        js.callNative("HybridRouter", "push", "gone", null);
+        assertEquals("Screen invalid: gone", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -121,7 +121,9 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
             DelayedTaskRunner
                     .postDelayed(new RetryLoginRunnable(this), loginController.timeoutMillis);
         } else {
-            loginController.loginView.hideLoading();
+            if (loginController.loginView != null) {
+                loginController.loginView.hideLoading();
+            }
             CommonUtils.showToast(loginController.context,
                     "IM\u767b\u5f55\u5931\u8d25" + code);
         }
@@ -140,7 +142,9 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
             DelayedTaskRunner
                     .postDelayed(new RetryImLoginRunnable(this), loginController.timeoutMillis);
         } else {
-            loginController.loginView.hideLoading();
+            if (loginController.loginView != null) {
+                loginController.loginView.hideLoading();
+            }
             CommonUtils.showToast(loginController.context, "IM\u767b\u5f55\u5f02\u5e38");
             LogUtil.getInstance().logError(exception.toString());
         }

@@ -433,10 +433,10 @@ public class LoginManager {
 
     public String getSecondaryId() {
         if (TextUtils.isEmpty(secondaryId)) {
-            secondaryId = UserSession.getInstance().getAnonymousId();
+            secondaryId = UserSession.getInstance().getSecondaryId();
             if (TextUtils.isEmpty(secondaryId)) {
                 secondaryId = CommonUtils.getSecondaryId(context);
-                UserSession.getInstance().setAnonymousId(secondaryId);
+                UserSession.getInstance().setSecondaryId(secondaryId);
             }
         }
         return secondaryId;

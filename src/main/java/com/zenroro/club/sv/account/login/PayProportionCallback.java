@@ -35,7 +35,7 @@ class PayProportionCallback extends JsonResponseCallback {
 
     @Override
     public void onSuccess(HttpBaseResponse base) {
-        // Completion runs here only when result is 1 and data is present.
+        // Completion also runs when result is not 1 or data is absent, so the login flow goes on.
         if (base.getResult() == 1) {
             PayProportionResponse response = (PayProportionResponse) base;
             if (null != response.getData()) {
@@ -65,7 +65,11 @@ class PayProportionCallback extends JsonResponseCallback {
                 commonPrefs.put("my_ad", null != response.getData().getAds() ? new Gson().toJson(response.getData().getAds()) : "");
 
                 GiftShower.applyBigGift(loginController.context, response.getData().getBiggift());
+            } else {
+                completion.onComplete();
             }
+        } else {
+            completion.onComplete();
         }
     }
 

@@ -185,8 +185,8 @@ public class HomeActivity extends BaseActivity implements
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             // The activity is held weakly, so the location client does not keep it alive. Results
-            // that arrive while the activity is finishing are dropped.
-            if (activityRef.get().isFinishing())
+            // that arrive while the activity is finishing or collected are dropped.
+            if (activityRef.get() == null || activityRef.get().isFinishing())
                 return;
             boolean locationSuccess = true;
             if (aMapLocation != null) {
@@ -745,6 +745,7 @@ public class HomeActivity extends BaseActivity implements
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(this, false);
         if (locationClient != null) {
             locationClient.stopLocation();
+            locationClient.onDestroy();
         }
         if (locationPermissionDialog != null && locationPermissionDialog.isShowing()) {
             locationPermissionDialog.dismiss();

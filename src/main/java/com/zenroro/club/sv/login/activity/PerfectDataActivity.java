@@ -47,6 +47,7 @@ import com.xinlan.imageeditlibrary.editimage.EditImageActivity;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -467,6 +468,8 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
         int year = Integer.valueOf(yearPicker.getCurrentPickers().getShowId());
         int month = Integer.valueOf(monthPicker.getCurrentPickers().getShowId());
         int day = Integer.valueOf(dayPicker.getCurrentPickers().getShowId());
+        // A day past the end of the month, such as 31 February, becomes the month's last day.
+        day = Math.min(day, new GregorianCalendar(year, month - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
         if (LoginManager.getInstance().isNewStyle()){
             yearView.setText("" + year);
             // Month and day are zero-padded only in the new-style display. The tag stays unpadded.

@@ -38,13 +38,14 @@ class AdImageTarget extends SimpleTarget<Drawable> {
         });
         callback.activity.adImageView.setOnClickListener(view -> {
             // An ad tap cancels the timed entry and opens HomeActivity with the ad's uri_type and
-            // uri_param. This activity is not finished here.
+            // uri_param, and finishes this activity.
             callback.activity.handler.removeCallbacks(callback.activity.enterHomeTask);
             LogUtil.getInstance().i("adx", "getUri_type:" + response.getData().getAdx().getUri_type() + ",getUri_param:" + response.getData().getAdx().getUri_param());
             Intent intent = new Intent(callback.activity, HomeActivity.class);
             intent.putExtra("jump_key", response.getData().getAdx().getUri_type());
             intent.putExtra("jump_vlaue", response.getData().getAdx().getUri_param());
             callback.activity.startActivity(intent);
+            callback.activity.finish();
         });
     }
 }

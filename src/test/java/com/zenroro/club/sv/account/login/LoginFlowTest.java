@@ -18,6 +18,7 @@ import com.lfx.lianyou.chat.R;
 import com.lfx.lianyou.chat.wxapi.WXEntryActivity;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.zenroro.club.sv.TestBackend;
+import com.zenroro.club.sv.bean.http.PayProportionResponse;
 import com.zenroro.club.sv.bean.http.login.LoginResponse;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 import com.zenroro.club.sv.core.user.UserSession;
@@ -94,6 +95,8 @@ public class LoginFlowTest {
         Intent next = loginOnScreen(phone, "secret1");
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         int uid = UserSession.getInstance().getUid();
+        String secondaryId = UserSession.getInstance().getSecondaryId();
+        assertFalse(secondaryId.isEmpty() || secondaryId.equals(UserSession.getInstance().getAnonymousId()));
         assertTrue(LoginManager.getInstance().isLoggedIn());
         assertEquals("" + uid, PushManager.getInstance().getAlias());
         assertEquals("https://service.example/h5/invite", SharedPrefs.open(app, "file_settings").get("invite_url", ""));
@@ -102,6 +105,7 @@ public class LoginFlowTest {
         freshProcess(app);
         assertTrue(UserSession.getInstance().isLogin());
         assertEquals(uid, UserSession.getInstance().getUid());
+        assertEquals(secondaryId, UserSession.getInstance().getSecondaryId());
         SharedPrefs.open(app, "version_dp").put("versioncode", 1);
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
         TestBackend.idleUntil(() -> {
@@ -138,6 +142,13 @@ public class LoginFlowTest {
         // -100 is a dialog on the login screens
         assertNull(loginOnScreen("13000000001", "x"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // an init config refusal or empty reply still lets the login go on
+        int[] completed = {0};
+        for (String reply : new String[]{"{\"result\":0}", "{\"result\":1}"}) {
+            new PayProportionCallback(LoginManager.getInstance(), PayProportionResponse.class, () -> completed[0]++)
+                    .onSuccess(new Gson().fromJson(reply, PayProportionResponse.class));
+        }
+        assertEquals(2, completed[0]);
     }
 
     @Test
@@ -167,6 +178,15 @@ public class LoginFlowTest {
         }
         assertEquals(3, manager.retryCount);
         assertEquals("IM登录失败302", ShadowToast.getTextOfLatestToast());
+        // the login screen was closed before the retries ran out: the toast still shows
+        manager.retryCount = 0;
+        manager.setView(null);
+        int toasts = ShadowToast.shownToastCount();
+        manager.doImLogin(0, new LoginInfo("5", ""), data, "5");
+        for (int i = 0; i < 5; i++) {
+            TestBackend.idleFor(1000);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test
