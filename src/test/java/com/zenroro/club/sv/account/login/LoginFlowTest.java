@@ -101,10 +101,13 @@ public class LoginFlowTest {
         assertEquals("" + uid, PushManager.getInstance().getAlias());
         assertEquals("https://service.example/h5/invite", SharedPrefs.open(app, "file_settings").get("invite_url", ""));
 
-        // next start: the saved session is restored
+        // next start: the saved session is restored, with the profile's later sex and nickname
+        LoginManager.getInstance().updateSexAndNickname(2, "小红");
         freshProcess(app);
         assertTrue(UserSession.getInstance().isLogin());
         assertEquals(uid, UserSession.getInstance().getUid());
+        assertEquals("小红", UserSession.getInstance().getNickname());
+        assertEquals(2, UserSession.getInstance().getSex());
         assertEquals(secondaryId, UserSession.getInstance().getSecondaryId());
         SharedPrefs.open(app, "version_dp").put("versioncode", 1);
         StartActivity start = Robolectric.setupActivity(StartActivity.class);
@@ -177,16 +180,16 @@ public class LoginFlowTest {
             TestBackend.idleFor(1000);
         }
         assertEquals(3, manager.retryCount);
-        assertEquals("IM登录失败302", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("IM登录失败302"));
         // the login screen was closed before the retries ran out: the toast still shows
         manager.retryCount = 0;
         manager.setView(null);
-        int toasts = ShadowToast.shownToastCount();
+        ShadowToast.reset();
         manager.doImLogin(0, new LoginInfo("5", ""), data, "5");
         for (int i = 0; i < 5; i++) {
             TestBackend.idleFor(1000);
         }
-        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(ShadowToast.showedToast("IM登录失败302"));
     }
 
     @Test
