@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,18 @@ public class VideoAuthTest {
         assertTrue(java.util.Arrays.equals(photo, backend.uploads.get((String) user.extra.get("approve_img"))));
         assertTrue(java.util.Arrays.equals(Files.readAllBytes(clip.toPath()),
                 backend.uploads.get((String) user.extra.get("approve_video"))));
+
+        // back on this page, a new photo is uploaded by the next submit
+        activity.findViewById(R.id.video_auth_upload_picture).performClick();
+        camera = shadowOf(app).getNextStartedActivity();
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        follow(activity, PhotoClipActivity.class);
+        byte[] newPhoto = Files.readAllBytes(Paths.get(follow(activity, EditImageActivity.class).getStringExtra("file_path")));
+        activity.findViewById(R.id.video_auth_btn).performClick();
+        TestBackend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        next(VideoAuthResultActivity.class);
+        assertEquals(2, backend.log.subList(before, backend.log.size()).stream().filter("/photo/upload_photo"::equals).count());
+        assertTrue(java.util.Arrays.equals(newPhoto, backend.uploads.get((String) user.extra.get("approve_img"))));
     }
 
     // job 30
@@ -203,6 +216,13 @@ public class VideoAuthTest {
 
         activity.findViewById(R.id.player_top_back).performClick();
         assertTrue(activity.isFinishing());
+
+        // destroyed by the system, not through back: the player is released too
+        ActivityController<VideoAuthPlayActivity> page = Robolectric.buildActivity(VideoAuthPlayActivity.class, intent).setup();
+        KSYTextureView other = page.get().findViewById(R.id.texture_view);
+        TestBackend.idleUntil(other::isPlaying);
+        page.pause().stop().destroy();
+        assertTrue(!other.isPlaying());
     }
 
     // job 31

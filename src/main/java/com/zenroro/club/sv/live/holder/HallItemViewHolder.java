@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.commonLib.glide.GlideUtil;
 import com.lfx.lianyou.chat.R;
@@ -107,6 +108,8 @@ public class HallItemViewHolder extends BetterViewHolder {
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(avatarView);
         } else {
+            // Clears a request still pending from the cell's previous item.
+            Glide.with(context).clear(avatarView);
             avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.default_newblogface));
         }
         // The listener is replaced on every bind, so a click always uses this item's data and

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.commonLib.glide.GlideUtil;
 import com.lfx.lianyou.chat.R;
@@ -53,6 +54,9 @@ public class LiveNewViewHolder extends BetterViewHolder {
                     .placeholder(R.drawable.default_newblogface)
                     .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(imageView);
+        } else {
+            Glide.with(context).clear(imageView);
+            imageView.setImageResource(R.drawable.default_newblogface);
         }
         // Users who are not logged in go to login, and the click stops there.
         imageView.setOnClickListener(v -> {

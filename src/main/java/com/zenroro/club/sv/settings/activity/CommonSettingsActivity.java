@@ -70,6 +70,21 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
     }
 
     /**
+     * The timer's thread ends with the screen. The cancel runs as the timer's last task, so a
+     * clear still running can queue its size read, which the cancel then drops.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+            }
+        }, 0);
+    }
+
+    /**
      * File caches are cleared only when both read and write storage permission are held. The image
      * caches below are cleared either way.
      */

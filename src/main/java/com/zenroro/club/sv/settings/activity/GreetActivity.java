@@ -402,6 +402,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 				break;
 			case 2:
 				// 提交失败
+				CommonUtils.showToast(GreetActivity.this, getString(R.string.fail_to_net));
 				break;
 			case 3:
 				// 提交进度

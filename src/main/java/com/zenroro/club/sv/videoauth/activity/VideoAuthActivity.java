@@ -162,17 +162,19 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    // Shows the first frame of the picked video, reposting itself until one is available
+    // Shows the first frame of the picked video, if one can be read
     private class ThumbnailTask implements Runnable {
         @Override
         public void run() {
-            // Runs through resultHandler and reposts itself until a frame is returned.
+            // Runs through resultHandler. A video with no readable frame keeps the current picture.
             MediaMetadataRetriever mRetriever = new MediaMetadataRetriever();
-            mRetriever.setDataSource(videoPath);
-            thumbnailBitmap = mRetriever.getFrameAtTime();
-            if (thumbnailBitmap == null) {
-                resultHandler.post(thumbnailTask);
-            } else {
+            try {
+                mRetriever.setDataSource(videoPath);
+                thumbnailBitmap = mRetriever.getFrameAtTime();
+            } catch (RuntimeException e) {
+                LogUtil.getInstance().error(e);
+            }
+            if (thumbnailBitmap != null) {
                 uploadVideoView.setImageBitmap(thumbnailBitmap);
             }
             Log.e("sym", "mFirstBitmap-->" + thumbnailBitmap);
@@ -273,8 +275,8 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
                     REQUEST_PICTURE_EDIT);
         } else if (requestCode == REQUEST_VIDEO_CODE && resultCode == RESULT_OK) {
             try {
-                // Failures here are only logged. videoPath may already hold the new path when a
-                // later step throws.
+                // A failure here is logged and clears videoPath, so an unchecked video is never
+                // submitted.
                 Uri originalUri = data.getData();
                 videoPath = UriPathResolver.getPath(this, originalUri);
                 Log.e("sym", "moviePath:" + videoPath);
@@ -286,6 +288,7 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
                     MediaMetadataRetriever mMetadataRetriever = new MediaMetadataRetriever();
                     mMetadataRetriever.setDataSource(videoPath);
                     String stringDuration = mMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+                    mMetadataRetriever.release();
                     Log.e("sym", "duration=" + stringDuration);
                     int duration = TextUtils.isEmpty(stringDuration) ? 0 : Integer.valueOf(stringDuration);
                     // Duration is in milliseconds, so clips from 5 to 18 seconds inclusive pass. A
@@ -302,6 +305,7 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
                 }
             } catch (Exception e) {
                 LogUtil.getInstance().error(e);
+                videoPath = null;
             }
         }
     }
@@ -310,8 +314,10 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
             try {
                 // If reading fails, imageBytes keeps its previous value, so submit still rejects
-                // when no photo was ever read. The preview loads from the path either way.
+                // when no photo was ever read. The preview loads from the path either way. A new
+                // photo clears photoUploaded, so the next submit uploads it.
                 imageBytes = FileBytesReader.readBytes(outPath);
+                photoUploaded = false;
             } catch (Exception e) {
                 LogUtil.getInstance().error(e);
             }
@@ -366,8 +372,8 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
         if (thumbnailBitmap != null && !thumbnailBitmap.isRecycled()) {
             thumbnailBitmap.recycle();
         }
-        // Removing queued thumbnailTask ends its reposting, since the task itself never checks
-        // destroyed.
+        // Removing a queued thumbnailTask keeps it from running after destroy, since the task
+        // itself never checks destroyed.
         resultHandler.removeCallbacks(thumbnailTask);
         resultHandler.removeCallbacks(frameRetryTask);
     }

@@ -197,6 +197,9 @@ public class VideoAuthPlayActivity extends BaseActivity implements View.OnClickL
             player.setDataSource(videoPath);
         } catch (IOException e) {
             e.printStackTrace();
+            // A source that cannot be set is handled as a playback error: toast and close.
+            errorListener.onError(player, 1, IMediaPlayer.MEDIA_ERROR_IO);
+            return;
         }
 
         // Preparation runs asynchronously while the loading dialog is shown. Dismissing that
@@ -210,8 +213,11 @@ public class VideoAuthPlayActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         dismissProgerssDialog();
         super.onDestroy();
-        // Nulling the player makes updateProgress return early, which ends its one-second
-        // self-rescheduling.
+        // A player not yet released by releaseAndFinish is released here. Nulling it makes
+        // updateProgress return early, which ends its one-second self-rescheduling.
+        if (player != null) {
+            player.release();
+        }
         player = null;
         try{
             NetStateUtil.checkNetState(getApplicationContext());

@@ -118,8 +118,9 @@ public class VideoAuthResultActivity extends BaseActivity implements View.OnClic
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
+        // The result is set before the parent finishes, so the caller receives it.
         finishWithResult();
+        super.onBackPressed();
     }
 
     @Override

@@ -10,17 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.bumptech.glide.Glide;
 import com.lfx.lianyou.chat.R;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.zenroro.club.sv.TestBackend;
+import com.zenroro.club.sv.bean.HallMasterData;
+import com.zenroro.club.sv.bean.recyclerview.BetterViewHolder;
 import com.zenroro.club.sv.common.utils.SharedPrefs;
 import com.zenroro.club.sv.core.user.UserSession;
 import com.zenroro.club.sv.login.activity.LoginActivity;
@@ -100,6 +104,24 @@ public class HomeListsTest {
         UserSession.getInstance().setLoggedIn(false);
         grid(list).getChildAt(0).findViewById(R.id.live_new_item_img).performClick();
         assertTrue(opened().startsWith(LoginActivity.class.getName()));
+    }
+
+    @Test
+    public void reboundHallCellKeepsPlaceholder() {
+        home.findViewById(R.id.home_live).performClick();
+        RecyclerView list = home.liveFragment.getView().findViewById(R.id.live_list);
+        idleUntil(() -> list.getChildCount() == 5);
+        String bg = new java.io.File("stubs/data/videoauth_demo.png").getAbsolutePath();
+        // a cell whose background request is still pending (made here: Glide's resource
+        // placeholder needs appcompat) is rebound to a room without a background
+        BetterViewHolder cell = (BetterViewHolder) list.findViewHolderForAdapterPosition(1);
+        ImageView img = cell.itemView.findViewById(R.id.hall_list_item_img);
+        Glide.with(home).load(bg).into(img);
+        cell.bindItem(new HallMasterData(), 1);
+        ImageView other = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.hall_list_item_img);
+        Glide.with(home).load(bg).into(other);
+        idleUntil(() -> other.getDrawable() != null);
+        assertEquals(R.drawable.default_newblogface, shadowOf(img.getDrawable()).getCreatedFromResId());
     }
 
     @Test
