@@ -177,6 +177,14 @@ public class VideoAuthTest {
         next(VideoAuthResultActivity.class);
         assertEquals(2, backend.log.subList(before, backend.log.size()).stream().filter("/photo/upload_photo"::equals).count());
         assertTrue(java.util.Arrays.equals(newPhoto, backend.uploads.get((String) user.extra.get("approve_img"))));
+
+        // and a new video is uploaded too
+        long videos = backend.log.stream().filter("/qiniu/upload"::equals).count();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video("twelve.mp4", 12000))));
+        activity.findViewById(R.id.video_auth_btn).performClick();
+        TestBackend.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        next(VideoAuthResultActivity.class);
+        assertEquals(videos + 1, backend.log.stream().filter("/qiniu/upload"::equals).count());
     }
 
     // job 30

@@ -279,6 +279,8 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
                 // submitted.
                 Uri originalUri = data.getData();
                 videoPath = UriPathResolver.getPath(this, originalUri);
+                // A new video clears tokenReady, so the next submit uploads it.
+                tokenReady = false;
                 Log.e("sym", "moviePath:" + videoPath);
                 if (!TextUtils.isEmpty(videoPath)) {
                     // With no "/" in the path, lastIndexOf returns -1 and the whole path becomes
