@@ -193,11 +193,12 @@ public class HomeActivityTest {
         idleUntil(() -> SharedPrefs.getInstance(app, "gift_file_settings").contains("gift_list"));
         idleUntil(() -> SharedPrefs.getInstance(app, "dirty_word_file_settings").contains("dirty_word"));
         // tasks: the unclaimed bind-phone task shows the red point; the unsigned day offers the bonus
-        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TaskRewardDialog);
+        // (before or after the location tip, as the replies come)
+        idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TaskRewardDialog));
         assertEquals(View.VISIBLE, home.findViewById(R.id.home_my_point_img).getVisibility());
         int tasks = count("/task/light_my_v2");
-        click(ShadowDialog.getLatestDialog(), R.id.dialog_positive);
-        idleUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("签到成功"));
+        click(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof TaskRewardDialog).findFirst().get(), R.id.dialog_positive);
+        idleUntil(() -> ShadowToast.showedToast("签到成功，获得10金币"));
         // TASK_REFRESH reloads the tasks
         idleUntil(() -> count("/task/light_my_v2") > tasks);
         assertEquals(1, user.extra.get("bonus_streak"));
