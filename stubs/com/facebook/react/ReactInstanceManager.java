@@ -1,9 +1,7 @@
 /*
- * STAND-IN for React Native's ReactInstanceManager, with the obfuscated members the app calls
- * (h = onBackPressed, f = getLifecycleState, a(Activity) = onHostDestroy, b = onHostPause,
- * a(Activity, handler) = onHostResume, l = showDevOptionsDialog, e = getDevSupportManager).
- * It makes the React context with the packages' modules and follows the host activity; the JS
- * side is the CatalystInstance stand-in.
+ * STAND-IN for React Native's ReactInstanceManager, with the members the app calls. It makes
+ * the React context with the packages' modules and follows the host activity; the JS side is the
+ * CatalystInstance stand-in.
  */
 package com.facebook.react;
 
@@ -85,8 +83,8 @@ public class ReactInstanceManager {
         lifecycleState = LifecycleState.BEFORE_CREATE;
     }
 
-    /** onBackPressed: JS gets the hardwareBackPress event; without a context the default back runs. */
-    public void h() {
+    /** JS gets the hardwareBackPress event; without a context the default back runs. */
+    public void onBackPressed() {
         if (currentReactContext == null) {
             invokeDefaultOnBackPressed();
         } else {
@@ -104,13 +102,11 @@ public class ReactInstanceManager {
         });
     }
 
-    /** getLifecycleState */
-    public LifecycleState f() {
+    public LifecycleState getLifecycleState() {
         return lifecycleState;
     }
 
-    /** onHostDestroy */
-    public void a(Activity activity) {
+    public void onHostDestroy(Activity activity) {
         if (activity == currentActivity) {
             currentActivity = null;
             defaultBackButtonImpl = null;
@@ -121,15 +117,13 @@ public class ReactInstanceManager {
         }
     }
 
-    /** onHostPause */
-    public void b(Activity activity) {
+    public void onHostPause(Activity activity) {
         if (activity == currentActivity) {
             lifecycleState = LifecycleState.BEFORE_RESUME;
         }
     }
 
-    /** onHostResume */
-    public void a(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
+    public void onHostResume(Activity activity, DefaultHardwareBackBtnHandler defaultBackButtonImpl) {
         this.currentActivity = activity;
         this.defaultBackButtonImpl = defaultBackButtonImpl;
         this.lifecycleState = LifecycleState.RESUMED;
@@ -138,12 +132,12 @@ public class ReactInstanceManager {
         }
     }
 
-    /** showDevOptionsDialog: the stand-in runs a release bundle and has no developer menu. */
-    public void l() {
+    /** The stand-in runs a release bundle and has no developer menu. */
+    public void showDevOptionsDialog() {
     }
 
-    /** getDevSupportManager: its reload makes the React context again and reruns the root views. */
-    public DevSupportManager e() {
+    /** Its reload makes the React context again and reruns the root views. */
+    public DevSupportManager getDevSupportManager() {
         return () -> {
             if (currentReactContext != null) {
                 currentReactContext.getCatalystInstance().destroy();

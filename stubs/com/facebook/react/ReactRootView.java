@@ -1,7 +1,6 @@
 /*
- * STAND-IN for React Native's ReactRootView (a = startReactApplication, c =
- * unmountReactApplication). There is no JS renderer here: the view stays empty, and starting the
- * application hands the component name and its launch options to the JS side
+ * STAND-IN for React Native's ReactRootView. There is no JS renderer here: the view stays empty,
+ * and starting the application hands the component name and its launch options to the JS side
  * (AppRegistry.runApplication).
  */
 package com.facebook.react;
@@ -25,16 +24,14 @@ public class ReactRootView extends FrameLayout {
         super(context);
     }
 
-    /** startReactApplication */
-    public void a(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
+    public void startReactApplication(ReactInstanceManager reactInstanceManager, String moduleName, Bundle initialProperties) {
         this.reactInstanceManager = reactInstanceManager;
         this.jsModuleName = moduleName;
         this.appProperties = initialProperties;
         reactInstanceManager.attachRootView(this);
     }
 
-    /** unmountReactApplication */
-    public void c() {
+    public void unmountReactApplication() {
         if (reactInstanceManager != null) {
             reactInstanceManager.detachRootView(this);
             reactInstanceManager = null;

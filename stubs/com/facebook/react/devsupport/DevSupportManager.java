@@ -1,10 +1,9 @@
 /*
- * STAND-IN for React Native's DevSupportManager (f = handleReloadJS).
+ * STAND-IN for React Native's DevSupportManager.
  */
 package com.facebook.react.devsupport;
 
 public interface DevSupportManager {
 
-    /** handleReloadJS */
-    void f();
+    void handleReloadJS();
 }

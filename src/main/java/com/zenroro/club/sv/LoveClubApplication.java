@@ -2,7 +2,7 @@ package com.zenroro.club.sv;
 
 import android.app.Application;
 
-import com.facebook.react.H;
+import com.facebook.react.ReactNativeHost;
 
 import com.zenroro.club.sv.account.login.LoginManager;
 import com.zenroro.club.sv.app.AppContext;
@@ -14,16 +14,16 @@ import com.zenroro.club.sv.rn.AppReactPackage;
 public class LoveClubApplication extends Application {
 
     private static LoveClubApplication instance;
-    private H reactHost;
+    private ReactNativeHost reactHost;
 
     public static LoveClubApplication getInstance() {
         return instance;
     }
 
     /** The React Native host, made on first use with the app's JS modules (a release bundle). */
-    public H getReactHost() {
+    public ReactNativeHost getReactHost() {
         if (reactHost == null) {
-            reactHost = new H(this, false, java.util.Collections.singletonList(new AppReactPackage()));
+            reactHost = new ReactNativeHost(this, false, java.util.Collections.singletonList(new AppReactPackage()));
         }
         return reactHost;
     }

@@ -7,11 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.react.H;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
+import com.facebook.react.devsupport.DoubleTapReloadRecognizer;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
-import com.facebook.react.modules.core.f_2;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
 import com.zenroro.club.sv.LoveClubApplication;
 import com.zenroro.club.sv.base.ui.view.BaseFragment;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
@@ -22,17 +24,17 @@ import vendor.util.checks.core.Checks;
  * Shows one React component inside a native fragment. It passes lifecycle, back, key and
  * permission events to the React host held by the application.
  */
-public class ReactFragment extends BaseFragment implements com.facebook.react.modules.core.e_2 {
+public class ReactFragment extends BaseFragment implements PermissionAwareActivity {
     private static final String ARG_COMPONENT_NAME = "arg_component_name";
     private static final String ARG_LAUNCH_OPTIONS = "arg_launch_options";
 
     private String componentName;
     private Bundle launchOptions;
-    private com.facebook.react.devsupport.e_2 devSupportManager;
+    private DoubleTapReloadRecognizer doubleTapReloadRecognizer;
     private ReactRootView rootView;
-    private f_2 permissionCallback;
+    private PermissionListener permissionCallback;
 
-    private H getReactInstanceManager() {
+    private ReactNativeHost getReactNativeHost() {
         return LoveClubApplication.getInstance().getReactHost();
     }
 
@@ -57,10 +59,10 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
     }
 
     public void onBackPressed() {
-        if (getReactInstanceManager().m()) {
-            getReactInstanceManager()
-                .i()
-                .h();
+        if (getReactNativeHost().hasInstance()) {
+            getReactNativeHost()
+                .getReactInstanceManager()
+                .onBackPressed();
         }
     }
 
@@ -78,12 +80,12 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
             throw new IllegalStateException("Cannot loadApp if component name is null");
         }
 
-        devSupportManager = new com.facebook.react.devsupport.e_2();
+        doubleTapReloadRecognizer = new DoubleTapReloadRecognizer();
         // The root view is built once per fragment instance, and onCreateView returns this same
         // view.
         rootView = new RNGestureHandlerEnabledRootView(getContext());
-        rootView.a(
-            getReactInstanceManager().i(),
+        rootView.startReactApplication(
+            getReactNativeHost().getReactInstanceManager(),
             componentName,
             launchOptions);
     }
@@ -96,14 +98,14 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (getReactInstanceManager().m()
-            && getReactInstanceManager().i().f() != LifecycleState.RESUMED) {
-            getReactInstanceManager().i().a(getActivity());
-            getReactInstanceManager().a();
+        if (getReactNativeHost().hasInstance()
+            && getReactNativeHost().getReactInstanceManager().getLifecycleState() != LifecycleState.RESUMED) {
+            getReactNativeHost().getReactInstanceManager().onHostDestroy(getActivity());
+            getReactNativeHost().clear();
         }
         // The view is dropped so a destroyed fragment never hands it out again.
         if (rootView != null) {
-            rootView.c();
+            rootView.unmountReactApplication();
             rootView = null;
         }
     }
@@ -112,8 +114,8 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
     public void onPause() {
         super.onPause();
         // Skipped while detached, since the call needs the activity.
-        if (getReactInstanceManager().m() && getActivity() != null) {
-            getReactInstanceManager().i().b(getActivity());
+        if (getReactNativeHost().hasInstance() && getActivity() != null) {
+            getReactNativeHost().getReactInstanceManager().onHostPause(getActivity());
         }
     }
 
@@ -134,10 +136,10 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
     @Override
     public void onResume() {
         super.onResume();
-        if (getReactInstanceManager().m() && getActivity() != null) {
+        if (getReactNativeHost().hasInstance() && getActivity() != null) {
             // The host activity must implement DefaultHardwareBackBtnHandler; any other activity
             // throws ClassCastException here.
-            getReactInstanceManager().i().a(getActivity(), (DefaultHardwareBackBtnHandler) getActivity());
+            getReactNativeHost().getReactInstanceManager().onHostResume(getActivity(), (DefaultHardwareBackBtnHandler) getActivity());
         }
     }
 
@@ -159,7 +161,7 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
 
     @Override
     @TargetApi(23)
-    public void a(String[] permissions, int requestCode, f_2 callback) {
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener callback) {
         // Stored before the request so the result finds it. A second request replaces the earlier
         // callback.
         permissionCallback = callback;
@@ -170,16 +172,16 @@ public class ReactFragment extends BaseFragment implements com.facebook.react.mo
         // Returns true when either branch consumed the key, so the activity skips its own
         // handling.
         boolean didDoubleTapR = false;
-        if (getReactInstanceManager().l() &&
-            getReactInstanceManager().m()) {
+        if (getReactNativeHost().getUseDeveloperSupport() &&
+            getReactNativeHost().hasInstance()) {
             if (keyCode == KeyEvent.KEYCODE_MENU) {
-                getReactInstanceManager().i().l();
+                getReactNativeHost().getReactInstanceManager().showDevOptionsDialog();
                 didDoubleTapR = true;
             }
-            Checks.checkNotNull(devSupportManager);
+            Checks.checkNotNull(doubleTapReloadRecognizer);
             // Needs an attached activity; getActivity() is null once detached.
-            if (devSupportManager.a(keyCode, getActivity().getCurrentFocus())) {
-                getReactInstanceManager().i().e().f();
+            if (doubleTapReloadRecognizer.didDoubleTapR(keyCode, getActivity().getCurrentFocus())) {
+                getReactNativeHost().getReactInstanceManager().getDevSupportManager().handleReloadJS();
                 didDoubleTapR = true;
             }
         }

@@ -39,7 +39,7 @@ public class RnExample {
         UserSession.getInstance().setToken(user.token);
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(BrownFieldActivity.class, new Intent(app, BrownFieldActivity.class)).setup();
-        CatalystInstance js = LoveClubApplication.getInstance().getReactHost().i().getCurrentReactContext().getCatalystInstance();
+        CatalystInstance js = LoveClubApplication.getInstance().getReactHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
         System.out.println("JS calls: " + js.getJsCalls());
 
         for (String path : new String[]{"/passport/refresh_token", "/no/such/path"}) {

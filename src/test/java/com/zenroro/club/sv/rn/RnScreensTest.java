@@ -51,7 +51,7 @@ public class RnScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrownFieldActivity.class).putExtras(extras);
         controller = Robolectric.buildActivity(BrownFieldActivity.class, intent).setup();
         activity = controller.get();
-        return LoveClubApplication.getInstance().getReactHost().i().getCurrentReactContext().getCatalystInstance();
+        return LoveClubApplication.getInstance().getReactHost().getReactInstanceManager().getCurrentReactContext().getCatalystInstance();
     }
 
     private static Intent nextStarted() {

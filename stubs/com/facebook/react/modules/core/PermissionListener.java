@@ -1,10 +1,9 @@
 /*
- * STAND-IN for React Native's PermissionListener, under its obfuscated name: true once it has
- * handled a result.
+ * STAND-IN for React Native's PermissionListener: true once it has handled a result.
  */
 package com.facebook.react.modules.core;
 
-public interface f_2 {
+public interface PermissionListener {
 
     boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 }

@@ -1,6 +1,6 @@
 /*
- * STAND-IN for React Native's DoubleTapReloadRecognizer, under its obfuscated name
- * (a = didDoubleTapR): true when R is pressed twice within 200 ms outside a text field.
+ * STAND-IN for React Native's DoubleTapReloadRecognizer: didDoubleTapR is true when R is pressed twice
+ * within 200 ms outside a text field.
  */
 package com.facebook.react.devsupport;
 
@@ -9,11 +9,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
-public class e_2 {
+public class DoubleTapReloadRecognizer {
 
     private long lastRPress = -1;
 
-    public boolean a(int keyCode, View view) {
+    public boolean didDoubleTapR(int keyCode, View view) {
         if (keyCode != KeyEvent.KEYCODE_R || view instanceof EditText) {
             return false;
         }

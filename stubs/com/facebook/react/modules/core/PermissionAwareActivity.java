@@ -1,0 +1,9 @@
+/*
+ * STAND-IN for React Native's PermissionAwareActivity.
+ */
+package com.facebook.react.modules.core;
+
+public interface PermissionAwareActivity {
+
+    void requestPermissions(String[] permissions, int requestCode, PermissionListener listener);
+}
