@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactRootView;
 import com.facebook.react.common.LifecycleState;
@@ -17,8 +18,6 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.zenroro.club.sv.LoveClubApplication;
 import com.zenroro.club.sv.base.ui.view.BaseFragment;
 import com.swmansion.gesturehandler.react.RNGestureHandlerEnabledRootView;
-
-import vendor.util.checks.core.Checks;
 
 /**
  * Shows one React component inside a native fragment. It passes lifecycle, back, key and
@@ -178,7 +177,7 @@ public class ReactFragment extends BaseFragment implements PermissionAwareActivi
                 getReactNativeHost().getReactInstanceManager().showDevOptionsDialog();
                 didDoubleTapR = true;
             }
-            Checks.checkNotNull(doubleTapReloadRecognizer);
+            Assertions.assertNotNull(doubleTapReloadRecognizer);
             // Needs an attached activity; getActivity() is null once detached.
             if (doubleTapReloadRecognizer.didDoubleTapR(keyCode, getActivity().getCurrentFocus())) {
                 getReactNativeHost().getReactInstanceManager().getDevSupportManager().handleReloadJS();
