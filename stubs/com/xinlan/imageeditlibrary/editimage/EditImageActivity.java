@@ -11,7 +11,7 @@ import android.os.Bundle;
 public class EditImageActivity extends Activity {
 
     /** Opens the editor on filePath; an edit would be written to outputPath. */
-    public static void a(Activity activity, String filePath, String outputPath, int requestCode) {
+    public static void start(Activity activity, String filePath, String outputPath, int requestCode) {
         Intent intent = new Intent(activity, EditImageActivity.class);
         intent.putExtra("file_path", filePath);
         intent.putExtra("extra_output", outputPath);

@@ -212,7 +212,7 @@ public class PerfectDataActivity extends BaseActivity implements View.OnClickLis
             String path = data.getStringExtra("path");
             File dest = FileUtils.createImageFile();
             photoPath = dest.getAbsolutePath();
-            EditImageActivity.a(PerfectDataActivity.this, path, dest.getAbsolutePath(), 10026);
+            EditImageActivity.start(PerfectDataActivity.this, path, dest.getAbsolutePath(), 10026);
         } else if (requestCode == 0 && resultCode == RESULT_OK) {
             // Request code 0 is the camera. The captured file's path comes from cameraHelper,
             // which onCreate creates before any result can arrive.

@@ -271,7 +271,7 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
             File file = FileUtils.createImageFile();
             // clippedPath records the output file before the call.
             clippedPath = file.getAbsolutePath();
-            EditImageActivity.a(VideoAuthActivity.this, sourcePath, file.getAbsolutePath(),
+            EditImageActivity.start(VideoAuthActivity.this, sourcePath, file.getAbsolutePath(),
                     REQUEST_PICTURE_EDIT);
         } else if (requestCode == REQUEST_VIDEO_CODE && resultCode == RESULT_OK) {
             try {
