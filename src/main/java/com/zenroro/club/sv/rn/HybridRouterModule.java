@@ -98,14 +98,14 @@ public final class HybridRouterModule extends ReactContextBaseJavaModule {
                         } else if (entry.getValue() instanceof Boolean) {
                             bundle.putBoolean(entry.getKey(), (Boolean) entry.getValue());
                         } else if (entry.getValue() instanceof Double) {
-                            Double temp = (Double) entry.getValue();
+                            Double number = (Double) entry.getValue();
                             // Whole numbers in int range are sent as int: 3.0 becomes 3, while 2.5
                             // and 1e12 stay doubles. NaN fails the check and stays a double.
-                            if (temp.doubleValue() == Math.floor(temp) && !Double.isInfinite(temp) && temp.doubleValue() == temp.intValue()) {
+                            if (number.doubleValue() == Math.floor(number) && !Double.isInfinite(number) && number.doubleValue() == number.intValue()) {
                                 //Double is an integer
-                                bundle.putInt(entry.getKey(), temp.intValue());
+                                bundle.putInt(entry.getKey(), number.intValue());
                             } else {
-                                bundle.putDouble(entry.getKey(), (Double) entry.getValue());
+                                bundle.putDouble(entry.getKey(), number);
                             }
                         } else {
                             // Maps, arrays and nulls are logged and left out, while the remaining
@@ -137,12 +137,12 @@ public final class HybridRouterModule extends ReactContextBaseJavaModule {
                             } else if (entry.getValue() instanceof Boolean) {
                                 intent.putExtra(entry.getKey(), (Boolean) entry.getValue());
                             } else if (entry.getValue() instanceof Double) {
-                                Double temp = (Double) entry.getValue();
+                                Double number = (Double) entry.getValue();
                                 // Same int rule as for rn routes, applied to intent extras.
-                                if (temp.doubleValue() == Math.floor(temp) && !Double.isInfinite(temp) && temp.doubleValue() == temp.intValue()) {
-                                    intent.putExtra(entry.getKey(), temp.intValue());
+                                if (number.doubleValue() == Math.floor(number) && !Double.isInfinite(number) && number.doubleValue() == number.intValue()) {
+                                    intent.putExtra(entry.getKey(), number.intValue());
                                 } else {
-                                    intent.putExtra(entry.getKey(), (Double) entry.getValue());
+                                    intent.putExtra(entry.getKey(), number);
                                 }
                             } else {
                                 Log.e(TAG, "Unsupported parameter type");

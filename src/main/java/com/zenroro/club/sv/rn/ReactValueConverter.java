@@ -28,7 +28,7 @@ public class ReactValueConverter {
                 // Whole numbers in int range become Integer and others Double. For example, 4.0
                 // gives 4 and 4.5 stays 4.5. 1e10 stays a Double because the int cast clamps it to
                 // 2147483647.
-                return value == (double)intValue ? (Object) Integer.valueOf(intValue) : Double.valueOf(value);
+                return value == intValue ? (Object) Integer.valueOf(intValue) : Double.valueOf(value);
             case String:
                 return map.getString(key);
             case Map:
@@ -73,10 +73,10 @@ public class ReactValueConverter {
                     double value = array.getDouble(i);
                     int intValue = (int)value;
                     // Same int rule as getValue.
-                    if (value == (double)intValue) {
-                        list.add((Integer)intValue);
+                    if (value == intValue) {
+                        list.add(intValue);
                     } else {
-                        list.add((Double)value);
+                        list.add(value);
                     }
                     break;
                 case String:
