@@ -236,10 +236,6 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
     private static final int REQUEST_CLIP_CODE = 1;
     private static final int REQUEST_VIDEO_CODE = 2;
     private static final int REQUEST_PICTURE_EDIT = 10026;
-    /**
-     * Same value as Activity.RESULT_OK, which this constant shadows inside the class.
-     */
-    private static final int RESULT_OK = -1;
 
     /**
      * Opens the result page with state 0 and no media or demo extras.
