@@ -379,19 +379,16 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
     final void uploadVideo(String uploadToken) {
         Configuration config = new Configuration.Builder().zone(Zone.httpAutoZone).build();
         UploadManager uploadManager = new UploadManager(config);
-        String filePath = videoPath;
         // The object key is the user id followed by the millisecond time with no separator. For
         // example, user 42 at 1000 ms gives "421000". videoUrl keeps this key, and submitAuthInfo
         // sends it as video_url.
         videoUrl = UserSession.getInstance().getUserId() + "" + System.currentTimeMillis();
-        String key = videoUrl;
-        String token = uploadToken;
         HashMap<String, String> params = new HashMap<>();
         // The video is stored as video/mp4 whatever the picked file's format.
         UploadOptions options = new UploadOptions(params, "video/mp4", true,
                 new UploadProgressListener(this),
                 new UploadCancelSignal(this));
-        uploadManager.put(filePath, key, token, new UploadCompleteHandler(this), options);
+        uploadManager.put(videoPath, videoUrl, uploadToken, new UploadCompleteHandler(this), options);
     }
 
     protected void parseUploadResponse(String content) {
