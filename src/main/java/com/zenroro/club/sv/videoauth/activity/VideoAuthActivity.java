@@ -472,9 +472,9 @@ public class VideoAuthActivity extends BaseActivity implements View.OnClickListe
         // test passes only if getBaseParams returns at least one entry. The file name is the
         // millisecond time followed by the user id.
         if (params.size() > 2 && imageBytes != null && imageBytes.length != 0) {
-            ImageUploader body = ImageUploader.getInstance();
-            body.setListener(this);
-            body.upload(imageBytes, System.currentTimeMillis() + "" + UserSession.getInstance().getUserId(), "album",
+            ImageUploader uploader = ImageUploader.getInstance();
+            uploader.setListener(this);
+            uploader.upload(imageBytes, System.currentTimeMillis() + "" + UserSession.getInstance().getUserId(), "album",
                     ApiUrls.buildUrl("/photo/upload_photo"), params);
         } else {
             CommonUtils.showToast(this, "未作任何修改！！！");
