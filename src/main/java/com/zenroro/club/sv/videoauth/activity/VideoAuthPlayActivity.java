@@ -130,10 +130,8 @@ public class VideoAuthPlayActivity extends BaseActivity implements View.OnClickL
         appContext = getApplicationContext();
 
         // With no extras, the panel is shown and playback does not loop.
-        boolean show = getIntent().getBooleanExtra("showPanel", true);
-        showPanel = show;
-        boolean loop = getIntent().getBooleanExtra("autoLoop", false);
-        autoLoop = loop;
+        showPanel = getIntent().getBooleanExtra("showPanel", true);
+        autoLoop = getIntent().getBooleanExtra("autoLoop", false);
 
         setContentView(R.layout.activity_video_auth_play);
 
