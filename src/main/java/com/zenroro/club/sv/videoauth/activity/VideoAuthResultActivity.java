@@ -51,8 +51,7 @@ public class VideoAuthResultActivity extends BaseActivity implements View.OnClic
      * Returns RESULT_OK with an empty intent to the caller.
      */
     private void finishWithResult() {
-        Intent in = new Intent();
-        setResult(RESULT_OK, in);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
