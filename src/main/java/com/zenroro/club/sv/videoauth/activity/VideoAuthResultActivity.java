@@ -264,8 +264,8 @@ public class VideoAuthResultActivity extends BaseActivity implements View.OnClic
                 if (firstFrame == null) {
                     try {
                         Thread.sleep(50);
-                    } catch (InterruptedException e2) {
-                        e2.printStackTrace();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     Log.e("sym", "videoUrl:" + userVideo + ",mFirstBitmap:" + firstFrame);
                     retryCount++;
