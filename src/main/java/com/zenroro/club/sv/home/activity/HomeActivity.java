@@ -898,12 +898,12 @@ public class HomeActivity extends BaseActivity implements
                 }
             } else if (type == 3) {
                 // 直播页
-                Bundle bundle2 = bundle.getBundle("hall_master_bundle");
-                if (bundle2 != null) {
-                    Intent i = new Intent(this, RoomPlayerNewActivity.class);
-                    i.putExtra("hall_master_bundle", bundle2);
+                Bundle hallMasterBundle = bundle.getBundle("hall_master_bundle");
+                if (hallMasterBundle != null) {
+                    Intent roomIntent = new Intent(this, RoomPlayerNewActivity.class);
+                    roomIntent.putExtra("hall_master_bundle", hallMasterBundle);
                     new Handler().postDelayed(() -> {
-                        startActivity(i);
+                        startActivity(roomIntent);
                     }, 1890);
                 }
             } else if (type == 4) {
@@ -912,11 +912,11 @@ public class HomeActivity extends BaseActivity implements
                 String target = bundle.getString("notification_target");
                 // The web view opens only when both title and target are non-empty.
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(target)) {
-                    Intent intent2 = new Intent(this, BannerWebViewActivity.class);
-                    intent2.putExtra("hall_master_data", target);
-                    intent2.putExtra("title", title);
+                    Intent webIntent = new Intent(this, BannerWebViewActivity.class);
+                    webIntent.putExtra("hall_master_data", target);
+                    webIntent.putExtra("title", title);
                     new Handler().postDelayed(() -> {
-                        startActivity(intent2);
+                        startActivity(webIntent);
                     }, 1890);
                 }
             }
