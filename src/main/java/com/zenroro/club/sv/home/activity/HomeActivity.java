@@ -296,8 +296,8 @@ public class HomeActivity extends BaseActivity implements
      */
     private void checkPrivacyAgreement() {
         SharedPrefs sp = SharedPrefs.getInstance(activityRef.get(), "user_privacy_agreement_agrees");
-        boolean needShowUserPrivacyAgreement = (Boolean) sp.get("user_privacy_agreement_agrees", false);
-        if (!needShowUserPrivacyAgreement) {
+        boolean privacyAgreed = (Boolean) sp.get("user_privacy_agreement_agrees", false);
+        if (!privacyAgreed) {
             //弹窗
             this.showPrivacyDialog();
         } else {
