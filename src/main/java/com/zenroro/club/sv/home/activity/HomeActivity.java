@@ -178,8 +178,8 @@ public class HomeActivity extends BaseActivity implements
 
         private final WeakReference<HomeActivity> activityRef;
 
-        public LocationChangeListener(HomeActivity fragment) {
-            activityRef = new WeakReference<HomeActivity>(fragment);
+        public LocationChangeListener(HomeActivity activity) {
+            activityRef = new WeakReference<HomeActivity>(activity);
         }
 
         @Override
