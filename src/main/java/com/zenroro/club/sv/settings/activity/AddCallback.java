@@ -9,9 +9,9 @@ import com.zenroro.club.sv.videoauth.activity.VideoAuthActivity;
 class AddCallback extends JsonResponseCallback {
     final GreetActivity activity;
 
-    AddCallback(GreetActivity addGreetTestActivity, Class cls) {
+    AddCallback(GreetActivity activity, Class cls) {
         super(cls);
-        this.activity = addGreetTestActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.zenroro.club.sv.util.CommonUtils;
 class AutoReplyCallback extends JsonResponseCallback {
     final GreetActivity activity;
 
-    AutoReplyCallback(GreetActivity addGreetTestActivity, Class cls) {
+    AutoReplyCallback(GreetActivity activity, Class cls) {
         super(cls);
-        this.activity = addGreetTestActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ import com.zenroro.club.sv.util.CommonUtils;
 class DeleteCallback extends JsonResponseCallback {
     final GreetActivity activity;
 
-    DeleteCallback(GreetActivity addGreetTestActivity, Class cls) {
+    DeleteCallback(GreetActivity activity, Class cls) {
         super(cls);
-        this.activity = addGreetTestActivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class GreetAnimatorHideListener implements Animator.AnimatorListener {
     final GreetActivity activity;
 
-    GreetAnimatorHideListener(GreetActivity addGreetTestActivity) {
-        this.activity = addGreetTestActivity;
+    GreetAnimatorHideListener(GreetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class GreetAnimatorShowListener implements Animator.AnimatorListener {
     final GreetActivity activity;
 
-    GreetAnimatorShowListener(GreetActivity addGreetTestActivity) {
-        this.activity = addGreetTestActivity;
+    GreetAnimatorShowListener(GreetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

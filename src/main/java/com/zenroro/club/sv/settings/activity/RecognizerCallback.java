@@ -15,8 +15,8 @@ import java.io.File;
 class RecognizerCallback implements RecognizerListener {
     final GreetActivity activity;
 
-    RecognizerCallback(GreetActivity addGreetTestActivity) {
-        this.activity = addGreetTestActivity;
+    RecognizerCallback(GreetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

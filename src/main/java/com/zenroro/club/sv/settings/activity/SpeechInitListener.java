@@ -7,8 +7,8 @@ import com.zenroro.club.sv.util.CommonUtils;
 class SpeechInitListener implements InitListener {
     final GreetActivity activity;
 
-    SpeechInitListener(GreetActivity addGreetTestActivity) {
-        this.activity = addGreetTestActivity;
+    SpeechInitListener(GreetActivity activity) {
+        this.activity = activity;
     }
 
     @Override

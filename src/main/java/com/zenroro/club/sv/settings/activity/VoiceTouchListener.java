@@ -7,8 +7,8 @@ import android.view.View;
 class VoiceTouchListener implements View.OnTouchListener {
     final GreetActivity activity;
 
-    VoiceTouchListener(GreetActivity addGreetTestActivity) {
-        this.activity = addGreetTestActivity;
+    VoiceTouchListener(GreetActivity activity) {
+        this.activity = activity;
     }
 
     @Override
