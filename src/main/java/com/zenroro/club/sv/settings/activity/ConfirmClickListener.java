@@ -8,9 +8,9 @@ class ConfirmClickListener implements View.OnClickListener {
     final ReplyLongClickListener owner;
     final CommonDialog dialog;
 
-    ConfirmClickListener(ReplyLongClickListener owner2, CommonDialog commonDialog) {
-        this.owner = owner2;
-        this.dialog = commonDialog;
+    ConfirmClickListener(ReplyLongClickListener owner, CommonDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override

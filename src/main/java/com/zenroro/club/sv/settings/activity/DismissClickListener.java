@@ -8,9 +8,9 @@ class DismissClickListener implements View.OnClickListener {
     final ReplyLongClickListener owner;
     final CommonDialog dialog;
 
-    DismissClickListener(ReplyLongClickListener owner2, CommonDialog commonDialog) {
-        this.owner = owner2;
-        this.dialog = commonDialog;
+    DismissClickListener(ReplyLongClickListener owner, CommonDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
     }
 
     @Override
