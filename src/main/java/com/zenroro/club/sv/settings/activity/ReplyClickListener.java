@@ -5,13 +5,13 @@ import android.view.View;
 import com.zenroro.club.sv.bean.http.AutoReplyResponse;
 
 class ReplyClickListener implements View.OnClickListener {
-    final GreetActivity.ReplyAdapter holder;
-    final GreetActivity.ReplyViewHolder item;
+    final GreetActivity.ReplyAdapter adapter;
+    final GreetActivity.ReplyViewHolder viewHolder;
     final AutoReplyResponse.AutoReply reply;
 
     ReplyClickListener(GreetActivity.ReplyAdapter adapter, GreetActivity.ReplyViewHolder viewHolder, AutoReplyResponse.AutoReply autoReply) {
-        this.holder = adapter;
-        this.item = viewHolder;
+        this.adapter = adapter;
+        this.viewHolder = viewHolder;
         this.reply = autoReply;
     }
 
@@ -19,11 +19,11 @@ class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping the item whose icon is playing stops playback. Any other tap plays this reply's
         // msg and animates its icon.
-        if (holder.activity.playingIcon != null && holder.activity.playingIcon == item.voiceIcon) {
-            holder.activity.stopVoicePlayback();
+        if (adapter.activity.playingIcon != null && adapter.activity.playingIcon == viewHolder.voiceIcon) {
+            adapter.activity.stopVoicePlayback();
         } else {
-            holder.activity.playVoice(reply.getMsg());
-            holder.activity.startIconAnim(item.voiceIcon);
+            adapter.activity.playVoice(reply.getMsg());
+            adapter.activity.startIconAnim(viewHolder.voiceIcon);
         }
     }
 }
