@@ -20,13 +20,12 @@ class GreetHandler extends Handler {
             case 1:
                 activity.uploadVoiceReply();
                 break;
-            // what 2 carries the uploaded URL as a String in obj, which is passed to
+            // what 2 carries the upload's response body as a String in obj, which is passed to
             // handleAddResponse. Other what values are ignored.
             case 2:
                 log = "响应码：" + msg.arg1 + "\n响应信息：" + msg.obj +
                                 "\n耗时：" + ImageUploader.getInstance().getElapsedMillis() + "毫秒";
-                String newUrl = (String) msg.obj;
-                activity.handleAddResponse(newUrl);
+                activity.handleAddResponse((String) msg.obj);
                 break;
             default:
                 break;
