@@ -465,8 +465,7 @@ public class GreetActivity extends BaseActivity implements View.OnClickListener,
 
 		openButton = findViewById(R.id.greet_open_btn);
 		// Greeting counts as on when the preference has never been stored.
-		Boolean enabled = (Boolean) preferences.get("setting_popularize", Boolean.valueOf(true));
-		greetEnabled = enabled;
+		greetEnabled = (Boolean) preferences.get("setting_popularize", true);
 		updateOpenIcon();
 
 		successTips = findViewById(R.id.greet_success_tips);
