@@ -28,13 +28,13 @@ class BlackListLoadCallback extends JsonResponseCallback {
     @Override
     public void onSuccess(HttpBaseResponse response) {
         activity.dismissProgerssDialog();
-        BlackListResponse respN = (BlackListResponse) response;
-        if (respN != null && respN.getResult() == 1) {
-            if (respN.getData() != null && respN.getData().getBlacklist() != null && respN.getData().getBlacklist().size() > 0) {
+        BlackListResponse blackListResponse = (BlackListResponse) response;
+        if (blackListResponse != null && blackListResponse.getResult() == 1) {
+            if (blackListResponse.getData() != null && blackListResponse.getData().getBlacklist() != null && blackListResponse.getData().getBlacklist().size() > 0) {
                 activity.emptyView.setVisibility(View.GONE);
                 activity.listView.setVisibility(View.VISIBLE);
                 // Appends to blackList rather than replacing it. The list is not cleared here.
-                activity.blackList.addAll(respN.getData().getBlacklist());
+                activity.blackList.addAll(blackListResponse.getData().getBlacklist());
                 activity.adapter.notifyDataSetChanged();
             } else {
                 // A missing or empty list swaps in the empty view.
@@ -42,7 +42,7 @@ class BlackListLoadCallback extends JsonResponseCallback {
                 activity.listView.setVisibility(View.GONE);
             }
         } else {
-            CommonUtils.showToast(activity, respN.getMsg());
+            CommonUtils.showToast(activity, blackListResponse.getMsg());
         }
     }
 }
