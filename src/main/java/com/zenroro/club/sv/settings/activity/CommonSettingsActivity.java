@@ -265,22 +265,22 @@ public class CommonSettingsActivity extends BaseActivity implements View.OnClick
             case R.id.my_item_girl_chat_price:
                 // BannerWebViewActivity reads the page URL from "hall_master_data" and the title
                 // from "title".
-                Intent in = new Intent(this, BannerWebViewActivity.class);
-                in.putExtra("title", "视频聊价");
-                in.putExtra("hall_master_data", ApiUrls.getUrl("/event/jump/vprice"));
-                startActivity(in);
+                Intent chatPriceIntent = new Intent(this, BannerWebViewActivity.class);
+                chatPriceIntent.putExtra("title", "视频聊价");
+                chatPriceIntent.putExtra("hall_master_data", ApiUrls.getUrl("/event/jump/vprice"));
+                startActivity(chatPriceIntent);
                 break;
             case R.id.agreement_menu_regist:
-                Intent intent1 = new Intent(this, BannerWebViewActivity.class);
-                intent1.putExtra("hall_master_data", ApiUrls.getUrl("/h5/guide/license"));
-                intent1.putExtra("title", "用户注册协议");
-                startActivity(intent1);
+                Intent licenseIntent = new Intent(this, BannerWebViewActivity.class);
+                licenseIntent.putExtra("hall_master_data", ApiUrls.getUrl("/h5/guide/license"));
+                licenseIntent.putExtra("title", "用户注册协议");
+                startActivity(licenseIntent);
                 break;
             case R.id.agreement_menu_login:
-                Intent intent2 = new Intent(this, BannerWebViewActivity.class);
-                intent2.putExtra("hall_master_data", ApiUrls.getPrivacyPolicyUrl());
-                intent2.putExtra("title", "用户隐私政策");
-                startActivity(intent2);
+                Intent privacyIntent = new Intent(this, BannerWebViewActivity.class);
+                privacyIntent.putExtra("hall_master_data", ApiUrls.getPrivacyPolicyUrl());
+                privacyIntent.putExtra("title", "用户隐私政策");
+                startActivity(privacyIntent);
                 break;
             default:
                 break;
