@@ -39,7 +39,7 @@ import java.util.Map;
 import stub.backend.StubBackend;
 
 /**
- * The auto-greeting screen (jobs 26 and 27) against the stub backend, each as a fresh user.
+ * The auto-greeting screen against the stub backend, each as a fresh user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GreetActivityTest {

@@ -37,7 +37,7 @@ import java.util.Map;
 import stub.backend.StubBackend;
 
 /**
- * The React Native screens (jobs 33-35): the test plays the JS side through the host stand-in
+ * The React Native screens: the test plays the JS side through the host stand-in
  * of the app's own React host.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ import stub.backend.SettingsRoutes;
 import stub.backend.StubBackend;
 
 /**
- * The settings screens (jobs 18-25) against the stub backend, each as a fresh user.
+ * The settings screens against the stub backend, each as a fresh user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {

@@ -90,7 +90,6 @@ public class VideoAuthTest {
         return file;
     }
 
-    // job 28
     @Test
     public void requestAuthInfoOpensUploadPageThenResultPage() {
         int before = backend.log.size();
@@ -111,7 +110,6 @@ public class VideoAuthTest {
         assertEquals("照片不清晰", result.getStringExtra("denyReason"));
     }
 
-    // job 29
     @Test
     public void uploadsPhotoAndVideoThenOpensResultPage() throws Exception {
         VideoAuthActivity activity = Robolectric.buildActivity(VideoAuthActivity.class).setup().get();
@@ -187,7 +185,6 @@ public class VideoAuthTest {
         assertEquals(videos + 1, backend.log.stream().filter("/qiniu/upload"::equals).count());
     }
 
-    // job 30
     @Test
     public void playPagePlaysTogglesPanelScalesAndSeeks() throws Exception {
         Intent intent = new Intent(app, VideoAuthPlayActivity.class).putExtra("path", video("play.mp4", 10000).getPath());
@@ -233,7 +230,6 @@ public class VideoAuthTest {
         assertTrue(!other.isPlaying());
     }
 
-    // job 31
     @Test
     public void resultPageShowsStatesAndFetchesMissingInfo() throws Exception {
         Intent failed = new Intent(app, VideoAuthResultActivity.class).putExtra("state", -1)
@@ -265,7 +261,6 @@ public class VideoAuthTest {
         assertTrue(next(VideoAuthActivity.class).getStringExtra("demoUrl").contains("videoauth_demo.png"));
     }
 
-    // job 32
     @Test
     public void demoLauncherShowsDemoImageAndPlaysDemoVideo() {
         String base = backend.baseUrl() + "/qiniu/file?key=";

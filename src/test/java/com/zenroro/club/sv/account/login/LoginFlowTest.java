@@ -42,7 +42,7 @@ import java.lang.ref.WeakReference;
 
 import stub.backend.StubBackend;
 
-/** Jobs 4–10: logins, registration, errors, the saved session, channel rules. */
+/** Logins, registration, errors, the saved session, channel rules. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFlowTest {
 

@@ -28,7 +28,7 @@ import java.nio.file.Files;
 
 import stub.backend.StubBackend;
 
-/** Jobs 1–3: splash routing, the domain check and the init config with its ad. */
+/** Splash routing, the domain check and the init config with its ad. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
