@@ -25,20 +25,20 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
 
     final LoginManager loginController;
     final LoginResponse.LoginData loginData;
-    final String fromScene;
+    final String openid;
     final int loginType;
     final LoginInfo loginInfo;
 
     ImLoginCallback(
             LoginManager loginController,
             LoginResponse.LoginData loginData,
-            String fromScene,
+            String openid,
             int loginType,
             LoginInfo loginInfo) {
 
         this.loginController = loginController;
         this.loginData = loginData;
-        this.fromScene = fromScene;
+        this.openid = openid;
         this.loginType = loginType;
         this.loginInfo = loginInfo;
     }
@@ -53,7 +53,7 @@ class ImLoginCallback implements RequestCallback<LoginInfo> {
         ImAuthStore.saveAccount(loginData.getUid() + "");
         ImAuthStore.saveToken(loginData.getNetease_token());
         loginController.saveUserId(loginData.getUid() + "");
-        loginController.applyLoginData(loginData, fromScene);
+        loginController.applyLoginData(loginData, openid);
         AppContext.setUserId(loginData.getUid() + "");
         PushBinder.bindGetuiAlias(loginController.context);
         PushBinder.bindXgAccount(loginController.context);

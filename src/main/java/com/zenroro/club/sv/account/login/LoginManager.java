@@ -705,17 +705,17 @@ public class LoginManager {
      * The IM login waits for /cfg/initCfg: doImLogin runs only when PayProportionCallback invokes
      * the callback, so the IM connection never starts before the config request completes.
      */
-    void handleLoginResponse(final int uid, final LoginResponse.LoginData loginData, final String verifyCode) {
+    void handleLoginResponse(final int loginType, final LoginResponse.LoginData loginData, final String openid) {
         fetchInitConfig(loginData.getUid(), loginData.getToken(), () -> {
             LoginInfo loginInfo = new LoginInfo("" + loginData.getUid(), loginData.getNetease_token());
-            doImLogin(uid, loginInfo, loginData, verifyCode);
+            doImLogin(loginType, loginInfo, loginData, openid);
         });
     }
 
-    void doImLogin(final int uid, final LoginInfo loginInfo, final LoginResponse.LoginData loginData, final String verifyCode) {
+    void doImLogin(final int loginType, final LoginInfo loginInfo, final LoginResponse.LoginData loginData, final String openid) {
         NIMClient.getService(AuthService.class)
                 .login(loginInfo)
-                .setCallback(new ImLoginCallback(this, loginData, verifyCode, uid, loginInfo));
+                .setCallback(new ImLoginCallback(this, loginData, openid, loginType, loginInfo));
     }
 
     /**

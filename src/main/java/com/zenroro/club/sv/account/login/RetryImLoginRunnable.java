@@ -17,6 +17,6 @@ class RetryImLoginRunnable implements Runnable {
         // This shares retryCount with the failure path, so both kinds of error together use up one
         // limit.
         this.loginCallback.loginController.retryCount += 1;
-        loginCallback.loginController.doImLogin(loginCallback.loginType, loginCallback.loginInfo, loginCallback.loginData, loginCallback.fromScene);
+        loginCallback.loginController.doImLogin(loginCallback.loginType, loginCallback.loginInfo, loginCallback.loginData, loginCallback.openid);
     }
 }

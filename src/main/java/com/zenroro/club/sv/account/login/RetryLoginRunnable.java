@@ -14,6 +14,6 @@ class RetryLoginRunnable implements Runnable {
         // Incremented before the call, so the callback's retryCount < maxRetryCount check sees
         // this attempt.
         this.loginCallback.loginController.retryCount += 1;
-        loginCallback.loginController.doImLogin(loginCallback.loginType, loginCallback.loginInfo, loginCallback.loginData, loginCallback.fromScene);
+        loginCallback.loginController.doImLogin(loginCallback.loginType, loginCallback.loginInfo, loginCallback.loginData, loginCallback.openid);
     }
 }
