@@ -16,21 +16,21 @@ import com.zenroro.club.sv.util.CommonUtils;
 import com.zenroro.club.sv.util.UserStateManager;
 
 /**
- * Handles the login HTTP reply. It keeps the account, credential and token so the same login can
- * be replayed on retry.
+ * Handles the login HTTP reply. It keeps the account, credential and verify code so the same
+ * login can be replayed on retry.
  */
 class LoginHttpCallback extends JsonResponseCallback {
 
     final LoginManager loginController;
-    final String thirdPartyToken;
+    final String verifyCode;
 
     final String account;
     final String credential;
 
-    LoginHttpCallback(LoginManager loginController, Class clazz, String thirdPartyToken, String account, String credential) {
+    LoginHttpCallback(LoginManager loginController, Class clazz, String verifyCode, String account, String credential) {
         super(clazz);
         this.loginController = loginController;
-        this.thirdPartyToken = thirdPartyToken;
+        this.verifyCode = verifyCode;
         this.account = account;
         this.credential = credential;
     }
@@ -41,9 +41,9 @@ class LoginHttpCallback extends JsonResponseCallback {
         LogUtil.getInstance().logException(error);
         // Loading is hidden before either the retry or the toast.
         this.loginController.loginView.hideLoading();
-        // Only logins without a third-party token publish a retry action. Third-party logins just
-        // show a network error.
-        if (TextUtils.isEmpty(thirdPartyToken)) {
+        // Only logins without a verify code publish a retry action. Logins with a code just show a
+        // network error.
+        if (TextUtils.isEmpty(verifyCode)) {
             LogUtil.getInstance().logWithTag("DOMAIN_FLOW", "\u62a5\u9519\u53d1\u9001\u4e8b\u4ef6onNext");
             // The action goes to the shared retry subject, and its subscriber decides when to run
             // it.
@@ -57,7 +57,7 @@ class LoginHttpCallback extends JsonResponseCallback {
                             loginController.loginWithWechat(loginController.loginView);
                         } else {
                             LogUtil.getInstance().logWithTag("DOMAIN_FLOW", "\u91cd\u65b0\u8bf7\u6c42\u624b\u673a\u767b\u5f55");
-                            loginController.loginAndHideView(account, credential, thirdPartyToken);
+                            loginController.loginAndHideView(account, credential, verifyCode);
                         }
                     });
         } else {
