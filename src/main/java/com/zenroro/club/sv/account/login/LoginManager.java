@@ -399,8 +399,8 @@ public class LoginManager {
                 }
             }
             if (channelCode <= 0) {
-                Integer integer = channelCodeMap.get(channel);
-                channelCode = integer != null ? integer : 0;
+                Integer mappedCode = channelCodeMap.get(channel);
+                channelCode = mappedCode != null ? mappedCode : 0;
             }
             return channelCode;
         } else {
@@ -461,19 +461,19 @@ public class LoginManager {
      * matched earlier, Tianwo and Taoyuan included, is tagged lianyou.
      */
     public String getDebugParams() {
-        String str = "uid=" + UserSession.getInstance().getUid() + "&token=" + UserSession.getInstance().getToken();
+        String debugParams = "uid=" + UserSession.getInstance().getUid() + "&token=" + UserSession.getInstance().getToken();
         if (getInstance().isStrawberryChat()) {
-            str += "&_app=caomeichat";
+            debugParams += "&_app=caomeichat";
         } else if (getInstance().isCherryChat()) {
-            str += "&_app=yingtaochat";
+            debugParams += "&_app=yingtaochat";
         } else if (getInstance().isNeighborChat()) {
-            str += "&_app=neighborchat";
+            debugParams += "&_app=neighborchat";
         } else if (getInstance().isCatChat()) {
-            str += "&_app=catchat";
+            debugParams += "&_app=catchat";
         } else if (!getInstance().isLoveClub()) {
-            str += "&_app=lianyou";
+            debugParams += "&_app=lianyou";
         }
-        return str;
+        return debugParams;
     }
 
     private static int getTdChannelId(Context context) {
@@ -630,12 +630,12 @@ public class LoginManager {
         attachView(loginView);
         loginMode = 4;
         if (isChannel100025() && isLoveClub()) {
-            HMSAgent.Hwid.signIn(true, (i, signInHuaweiId) -> {
-                if (i == 0 && signInHuaweiId != null) {
+            HMSAgent.Hwid.signIn(true, (rtnCode, signInHuaweiId) -> {
+                if (rtnCode == 0 && signInHuaweiId != null) {
                     loginWithCredentials(signInHuaweiId.getOpenId(), signInHuaweiId.getAccessToken());
                 } else {
                     CommonUtils.showToast(context, "授权失败");
-                    LogUtil.getInstance().log("sym_huawei", "登录---error: " + i);
+                    LogUtil.getInstance().log("sym_huawei", "登录---error: " + rtnCode);
                 }
             });
         }
@@ -721,13 +721,13 @@ public class LoginManager {
     /**
      * The IM token is sent only when non-empty.
      */
-    void logLoginFailure(final String uid, final String token, final String _a, final String msg) {
+    void logLoginFailure(final String uid, final String token, final String imToken, final String msg) {
         HashMap param = new HashMap();
         param.put("uid", uid + "");
         param.put("token", token);
         param.put("msg", msg);
-        if (!TextUtils.isEmpty(_a)) {
-            param.put("_imtoken", _a);
+        if (!TextUtils.isEmpty(imToken)) {
+            param.put("_imtoken", imToken);
         }
         RequestParams params = new RequestParams(param);
         HttpClient.post(ApiUrls.getUrl("/trace/log/netease_login_fail"), params, new SilentSuccessCallback(this, HttpBaseResponse.class));
